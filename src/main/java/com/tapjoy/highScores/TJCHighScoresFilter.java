@@ -20,7 +20,8 @@ public class TJCHighScoresFilter {
 	private int filterValueIndex[] = new int[MAX_FILTERS];
 	private int daysOld = 0;
 	private int start = 0;
-	private int max = MAX_RESULTS;
+	// The page size: the max sent with each request, and the step from one page to the next.
+	public int rowsPerSet = MAX_RESULTS;
 	
 	private TJCHighScoresFilter() {
 		for (int i = 0; i < MAX_FILTERS; i++) {
@@ -47,7 +48,7 @@ public class TJCHighScoresFilter {
 		// Filter values are inserted as they are; the connection code encodes only spaces.
 		return "filter1=" + this.filter[0] + "&filter2=" + this.filter[1] + "&filter3=" + this.filter[2] + "&filter4=" +
 		this.filter[3] + "&filter5=" + this.filter[4] + "&filter6=" + this.filter[5] + "&daysold=" + this.daysOld + 
-		"&start=" + this.start + "&max=" + this.max;
+		"&start=" + this.start + "&max=" + this.rowsPerSet;
 	}
 	
 	public String getSubmitHighScoreParameters() {
@@ -113,10 +114,10 @@ public class TJCHighScoresFilter {
 	}
 
 	public int getMax() {
-		return max;
+		return rowsPerSet;
 	}
 
 	public void setMax(int max) {
-		this.max = max;
+		this.rowsPerSet = max;
 	}
 }

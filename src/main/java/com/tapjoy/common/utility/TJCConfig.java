@@ -220,6 +220,14 @@ public final class TJCConfig {
 		eventSequenceNumberForTapjoy = "1";
 		smaatoWebServiceURL = "http://soma.smaato.com/oapi/reqAd.jsp";
 		adProviderName = "tapjoyads";
+		// The system property tjc.host (e.g. http://127.0.0.1:8080) points every web-service
+		// address at that host instead.
+		String host = System.getProperty("tjc.host");
+		if (host != null) {
+			tapjoyWebServiceURL = host + "/Service1.asmx";
+			smaatoWebServiceURL = host + "/oapi/reqAd.jsp";
+			mobclixWebServiceURL = host + "/";
+		}
 
 		// getting input information from the AndroidManifest.xml file
 		PackageManager manager = this.context.getPackageManager();
@@ -1344,7 +1352,8 @@ public final class TJCConfig {
 	 */
 	public String getTapjoyOffersWebViewURL() {
 
-		String URL = "http://ws.tapjoyads.com/get_offers/webpage";
+		String host = System.getProperty("tjc.host");
+		String URL = (host == null ? "http://ws.tapjoyads.com" : host) + "/get_offers/webpage";
 		String parameters = "app_id=" + appID + "&udid=" + deviceTag
 				+ "&publisher_user_id=test1234&device_type="
 				+ deviceType;

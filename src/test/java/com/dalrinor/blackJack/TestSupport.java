@@ -1,0 +1,52 @@
+package com.dalrinor.blackJack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tapjoy.TapjoyConnect;
+import com.tapjoy.TapjoyHighScores;
+import com.tapjoy.common.utility.TJCConfig;
+import com.tapjoy.highScores.TJCHighScoresFilter;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.WebServiceStandIn;
+
+/** What each test needs: the device's media, the web-service stand-in and fresh singletons. */
+final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	static WebServiceStandIn setUp() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TJCConfig.releaseTJCConfigInstance();
+		clear(TapjoyConnect.class, "tapjoyConnectInstance");
+		clear(TapjoyHighScores.class, "tapjoyHighScoresInstance");
+		clear(TJCHighScoresFilter.class, "sharedInstance");
+		OptionsData.muteBgFlag = false;
+		OptionsData.muteGameFlag = false;
+		OptionsData.muteFromGame = false;
+		OptionsData.backButtonFlag = false;
+		OptionsData.bgVolume = 0.15f;
+		OptionsData.gameVolume = 0.8f;
+		return WebServiceStandIn.start();
+	}
+
+	static void clear(Class<?> type, String field) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper for the given time, so animations and posted work finish. */
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}
