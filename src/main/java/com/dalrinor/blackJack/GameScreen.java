@@ -2247,11 +2247,11 @@ public class GameScreen extends Activity {
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				surrButton.setVisibility(8);
+				if(insuranceFlag)insuranceCheck();
 				playAgain(false);
 				hitBtnFlag = false;
 				standBtnFlag = false;
 				doubleBtnFlag = false;
-				if(insuranceFlag)insuranceCheck();
 			  return false;
 			} 
 			else 
