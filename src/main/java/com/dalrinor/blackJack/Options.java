@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import com.tapjoy.TapjoyHighScores;
+
 public class Options extends Activity implements
 		SeekBar.OnSeekBarChangeListener {
 
@@ -131,6 +133,7 @@ public class Options extends Activity implements
 	View.OnClickListener viewHighScoresClickListener = new View.OnClickListener() {
 	
 		public void onClick(View v) {
+			TapjoyHighScores.getTapjoyHighScoresInstance().showHighScores(Options.this);
 		}
 	};
 
