@@ -27,6 +27,8 @@ public class WebServiceStandIn {
 	private final Properties data = new Properties();
 	/** Tap points of each device, by DeviceTag. */
 	final Map<String, Integer> points = new HashMap<String, Integer>();
+	/** The submitted high scores, oldest first. */
+	public final List<Score> scores = new ArrayList<Score>();
 	/** Every request path with its query, in the order received. */
 	public final List<String> requests = new ArrayList<String>();
 
@@ -80,6 +82,10 @@ public class WebServiceStandIn {
 		switch (method) {
 		case "Connect":
 			return connect(q);
+		case "SubmitHighScore":
+			return submitHighScore(q);
+		case "GetHighScoresByFilter":
+			return highScores(q);
 		default:
 			return null;
 		}
@@ -96,6 +102,70 @@ public class WebServiceStandIn {
 				+ "<ConnectReturnObject>" + el("WelcomeMessage", data.getProperty("welcome.message"))
 				+ el("RewardMessage", data.getProperty("reward.message")) + el("PromptForCode", "0")
 				+ "</ConnectReturnObject></TapjoyConnectReturnObject>";
+	}
+
+	/** One submitted score: its player, device, day (days since 1970), the seven scores and six filters. */
+	public static class Score {
+		public String player;
+		public String device;
+		public long day = today();
+		public final long[] values = new long[7];
+		public final String[] filters = { "", "", "", "", "", "" };
+	}
+
+	static long today() {
+		return System.currentTimeMillis() / (24 * 3600 * 1000L);
+	}
+
+	private String submitHighScore(Map<String, String> q) {
+		String player = q.get("PlayerName");
+		if (player == null || player.trim().isEmpty())
+			return "<SubmitHighScoreReturnObject>" + el("SubmitHighScoreFailMessage", "A player name is needed.") + "</SubmitHighScoreReturnObject>";
+		Score s = new Score();
+		s.player = player;
+		s.device = q.get("DeviceTag");
+		for (int i = 0; i < 7; i++)
+			s.values[i] = Long.parseLong(q.getOrDefault("Score" + (i + 1), "0"));
+		for (int i = 0; i < 6; i++)
+			s.filters[i] = q.getOrDefault("filter" + (i + 1), "");
+		scores.add(s);
+		return "<SubmitHighScoreReturnObject>" + el("HighScoreID", scores.size()) + "</SubmitHighScoreReturnObject>";
+	}
+
+	/** The scores that match the filters and time span, best Score1 first, one page of them. */
+	private String highScores(Map<String, String> q) {
+		long daysOld = Long.parseLong(q.getOrDefault("daysold", "100000"));
+		int start = Integer.parseInt(q.getOrDefault("start", "0"));
+		int max = Integer.parseInt(q.getOrDefault("max", "25"));
+		String device = q.get("DeviceTag");
+		List<Score> rows = new ArrayList<Score>();
+		for (Score s : scores) {
+			boolean match = today() - s.day < daysOld;
+			for (int i = 0; i < 6; i++)
+				match &= s.filters[i].equals(q.getOrDefault("filter" + (i + 1), ""));
+			if (match)
+				rows.add(s);
+		}
+		rows.sort((a, b) -> Long.compare(b.values[0], a.values[0]));
+		StringBuilder xml = new StringBuilder("<HighScoresReturnObject>");
+		if (start == 0)
+			for (int i = 0; i < rows.size(); i++)
+				if (rows.get(i).device != null && rows.get(i).device.equals(device)) {
+					xml.append("<UsersBestScore>").append(row(rows.get(i), i + 1, device)).append("</UsersBestScore>");
+					break;
+				}
+		xml.append("<HighScores>");
+		for (int i = start; i < Math.min(rows.size(), start + max); i++)
+			xml.append("<HighScoreClass>").append(row(rows.get(i), i + 1, device)).append("</HighScoreClass>");
+		xml.append("</HighScores>").append(el("MoreDataAvailable", Math.max(0, rows.size() - start - max)));
+		return xml.append("</HighScoresReturnObject>").toString();
+	}
+
+	private String row(Score s, int rank, String device) {
+		StringBuilder xml = new StringBuilder(el("HighScoreID", scores.indexOf(s) + 1) + el("PlayerName", s.player));
+		for (int i = 0; i < 7; i++)
+			xml.append(el("Score" + (i + 1), s.values[i]));
+		return xml.append(el("Rank", rank)).append(el("MyScore", s.device != null && s.device.equals(device))).toString();
 	}
 
 	static String el(String name, Object value) {

@@ -2,7 +2,11 @@ package com.dalrinor.blackJack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyHighScores;
@@ -12,6 +16,7 @@ import com.tapjoy.highScores.TJCHighScoresFilter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -26,6 +31,9 @@ final class TestSupport {
 	static WebServiceStandIn setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		TJCConfig.releaseTJCConfigInstance();
 		clear(TapjoyConnect.class, "tapjoyConnectInstance");
 		clear(TapjoyHighScores.class, "tapjoyHighScoresInstance");
