@@ -21,6 +21,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 public class WebServiceStandIn {
 
 	private final HttpServer server;
@@ -29,12 +34,23 @@ public class WebServiceStandIn {
 	final Map<String, Integer> points = new HashMap<String, Integer>();
 	/** The submitted high scores, oldest first. */
 	public final List<Score> scores = new ArrayList<Score>();
+	/** The offers and apps on offer, from offers.xml. */
+	public final List<Offer> offers = new ArrayList<Offer>();
+	/** The offers each device has clicked, by DeviceTag, in the order clicked. */
+	public final Map<String, List<Offer>> clicks = new HashMap<String, List<Offer>>();
 	/** Every request path with its query, in the order received. */
 	public final List<String> requests = new ArrayList<String>();
 
 	private WebServiceStandIn() throws IOException {
 		try (InputStream in = WebServiceStandIn.class.getResourceAsStream("service.properties")) {
 			data.load(in);
+		}
+		try (InputStream in = WebServiceStandIn.class.getResourceAsStream("offers.xml")) {
+			NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("Offer");
+			for (int i = 0; i < list.getLength(); i++)
+				offers.add(new Offer((Element) list.item(i)));
+		} catch (Exception e) {
+			throw new IOException(e);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
@@ -70,7 +86,7 @@ public class WebServiceStandIn {
 			body = answer(method, q);
 		}
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+		ex.getResponseHeaders().add("Content-Type", (path.startsWith("/get_offers/") ? "text/html" : "text/xml") + "; charset=utf-8");
 		ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
@@ -86,6 +102,29 @@ public class WebServiceStandIn {
 			return submitHighScore(q);
 		case "GetHighScoresByFilter":
 			return highScores(q);
+		case "GetOffersForPublisherCurrencyByType":
+		case "GetOffersForVGStoreItem":
+			return offerPage(q);
+		case "GetUserOfferStatus":
+		case "GetUserOfferStatusForVGStoreItem":
+			return offerStatus(q);
+		case "GetAppIcon":
+			return "<AppIconReturnObject>" + el("Icon", offer(q.get("AppID")).icon) + "</AppIconReturnObject>";
+		case "GetAppDetails": {
+			Offer o = offer(q.get("AdvertiserAppID"));
+			return "<AppDetailsReturnObject>" + el("Icon", o.icon) + el("Screenshot", o.screenshot) + el("Rating", 4)
+					+ el("Company", o.company) + "</AppDetailsReturnObject>";
+		}
+		case "SubmitAppStoreClick":
+			return click(q, q.get("AdvertiserAppID"));
+		case "SubmitOfferClick":
+			return click(q, q.get("CachedOfferID"));
+		case "webpage":
+			return offersWebPage(q);
+		case "offer": {
+			Offer o = offer(q.get("id"));
+			return o == null ? null : "<html><body><h3>" + o.name + "</h3><p>" + o.instructions + "</p></body></html>";
+		}
 		default:
 			return null;
 		}
@@ -166,6 +205,100 @@ public class WebServiceStandIn {
 		for (int i = 0; i < 7; i++)
 			xml.append(el("Score" + (i + 1), s.values[i]));
 		return xml.append(el("Rank", rank)).append(el("MyScore", s.device != null && s.device.equals(device))).toString();
+	}
+
+	/** An app to install (type 1) or an offer to complete (type 0). */
+	public static class Offer {
+		public String id, name, description, currency, instructions, actionURL, cost, company, timeDelay, icon, screenshot;
+		public int type, amount;
+
+		public Offer(Element e) {
+			id = e.getAttribute("id");
+			type = Integer.parseInt(e.getAttribute("type"));
+			name = text(e, "Name");
+			description = text(e, "Description");
+			amount = Integer.parseInt(text(e, "Amount"));
+			currency = text(e, "Currency");
+			instructions = text(e, "Instructions");
+			actionURL = text(e, "ActionURL");
+			cost = text(e, "Cost");
+			company = text(e, "Company");
+			timeDelay = text(e, "TimeDelay");
+			icon = text(e, "Icon");
+			screenshot = text(e, "Screenshot");
+		}
+
+		private static String text(Element e, String name) {
+			return e.getElementsByTagName(name).item(0).getTextContent().trim();
+		}
+	}
+
+	private Offer offer(String id) {
+		for (Offer o : offers)
+			if (o.id.equals(id))
+				return o;
+		return null;
+	}
+
+	/** One page (Start, Max) of the apps or offers of the asked Type. Apps come without their icon. */
+	private String offerPage(Map<String, String> q) {
+		int type = Integer.parseInt(q.getOrDefault("Type", "0"));
+		int start = Integer.parseInt(q.getOrDefault("Start", "0"));
+		int max = Integer.parseInt(q.getOrDefault("Max", "25"));
+		List<Offer> ofType = new ArrayList<Offer>();
+		for (Offer o : offers)
+			if (o.type == type)
+				ofType.add(o);
+		StringBuilder xml = new StringBuilder("<OffersReturnObject>");
+		for (int i = start; i < Math.min(ofType.size(), start + max); i++) {
+			Offer o = ofType.get(i);
+			xml.append("<OfferReturnClass>").append(el("Name", o.name)).append(el("Description", o.description))
+					.append(el("Amount", o.amount)).append(el("Currency", o.currency)).append(el("Instructions", o.instructions))
+					.append(el("ActionURL", o.actionURL)).append(el("Type", o.type)).append(el("Cost", o.cost))
+					.append(el("AdvertiserAppID", o.id)).append(el("PublisherUserRecordID", q.get("DeviceTag") + ":" + o.id))
+					.append(el("TimeDelay", o.timeDelay));
+			if (type == 0)
+				xml.append(el("ImageData", o.icon)).append(el("CachedOfferID", o.id)).append(el("EmailURL", o.actionURL));
+			xml.append("</OfferReturnClass>");
+		}
+		xml.append(el("MoreDataAvailable", Math.max(0, ofType.size() - start - max)));
+		xml.append(el("Message", type == 1 ? "Install an app to earn " + data.getProperty("currency.name")
+				: "Complete an offer to earn " + data.getProperty("currency.name")));
+		return xml.append("</OffersReturnObject>").toString();
+	}
+
+	private String click(Map<String, String> q, String id) {
+		Offer o = offer(id);
+		if (o == null)
+			return "<ClickReturnObject>" + el("ErrorMessage", "Unknown offer " + id) + "</ClickReturnObject>";
+		clicks.computeIfAbsent(q.get("DeviceTag"), d -> new ArrayList<Offer>()).add(o);
+		return "<ClickReturnObject>" + el("Success", true) + "</ClickReturnObject>";
+	}
+
+	/** The offers the asking device has clicked, none of them completed yet. */
+	private String offerStatus(Map<String, String> q) {
+		StringBuilder xml = new StringBuilder("<OfferStatusReturnObject>");
+		List<Offer> clicked = clicks.getOrDefault(q.get("DeviceTag"), new ArrayList<Offer>());
+		for (int i = 0; i < clicked.size(); i++) {
+			Offer o = clicked.get(i);
+			xml.append("<OfferStatusReturnClass>").append(el("Type", o.type)).append(el("Name", o.name))
+					.append(el("Status", o.type == 1 ? "Not Installed" : "Incomplete")).append(el("DateInitiated", "2026-12-15 10:00:00"));
+			if (o.type == 0)
+				xml.append(el("OfferpalOfferID", o.id)).append(el("TimeDelay", o.timeDelay)).append(el("SNUID", i + 1)).append(el("ID", i + 1));
+			else
+				xml.append(el("Instructions", o.instructions)).append(el("ActionURL", o.actionURL));
+			xml.append("</OfferStatusReturnClass>");
+		}
+		return xml.append("</OfferStatusReturnObject>").toString();
+	}
+
+	/** The offers web page: a link to each app's market page and to each offer's page here. */
+	private String offersWebPage(Map<String, String> q) {
+		StringBuilder html = new StringBuilder("<html><body><h3>Earn " + data.getProperty("currency.name") + "</h3><ul>");
+		for (Offer o : offers)
+			html.append("<li><a href=\"").append(o.type == 1 ? o.actionURL : host() + "/get_offers/offer?id=" + o.id)
+					.append("\">").append(o.name).append("</a> ").append(o.amount).append(' ').append(o.currency).append("</li>");
+		return html.append("</ul></body></html>").toString();
 	}
 
 	static String el(String name, Object value) {

@@ -482,7 +482,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
     	{
     		// Each "more" click moves the page start and starts a new task. That task appends its
     		// page to offersArray and to the table.
-    		offersStart = offersStart + 26;
+    		offersStart = offersStart + 25;
     		fetchOffers = new FetchOffers();
     		fetchOffers.offersProgressBar = offersProgress;
     		fetchOffers.offersTableLayout = offersTable;
@@ -491,7 +491,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
     	}
     	else if(v.getTag().equals("MoreAppsButton"))
     	{
-    		appsStart = appsStart + 26;
+    		appsStart = appsStart + 25;
     		fetchAppOffers = new FetchAppOffers();
     		fetchAppOffers.appOffersTable = appsTable;
     		fetchAppOffers.appsProgressBar = appsProgress;
