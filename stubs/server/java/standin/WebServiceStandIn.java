@@ -12,18 +12,28 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class WebServiceStandIn {
@@ -38,6 +48,8 @@ public class WebServiceStandIn {
 	public final List<Offer> offers = new ArrayList<Offer>();
 	/** The offers each device has clicked, by DeviceTag, in the order clicked. */
 	public final Map<String, List<Offer>> clicks = new HashMap<String, List<Offer>>();
+	/** The ad order and the ads, from ads.xml. */
+	public final Document ads;
 	/** Every request path with its query, in the order received. */
 	public final List<String> requests = new ArrayList<String>();
 
@@ -49,6 +61,11 @@ public class WebServiceStandIn {
 			NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("Offer");
 			for (int i = 0; i < list.getLength(); i++)
 				offers.add(new Offer((Element) list.item(i)));
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		try (InputStream in = WebServiceStandIn.class.getResourceAsStream("ads.xml")) {
+			ads = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -80,6 +97,16 @@ public class WebServiceStandIn {
 			requests.add(path + (query == null ? "" : "?" + query));
 		}
 		Map<String, String> q = parse(query);
+		if (path.equals("/ads/image")) {
+			// The image a Smaato ad links to, sent as plain bytes.
+			byte[] png = Base64.getDecoder().decode(smaatoAd(q.get("adspace")).getElementsByTagName("Image").item(0).getTextContent().trim());
+			ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, png.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(png);
+			}
+			return;
+		}
 		String method = path.substring(path.lastIndexOf('/') + 1);
 		String body;
 		synchronized (this) {
@@ -121,6 +148,14 @@ public class WebServiceStandIn {
 			return click(q, q.get("CachedOfferID"));
 		case "webpage":
 			return offersWebPage(q);
+		case "GetAdOrder":
+			return adOrder(q);
+		case "GetTapjoyAd":
+			return tapjoyAd(q);
+		case "AdShown":
+			return "<AdShownReturnObject>" + el("Success", true) + "</AdShownReturnObject>";
+		case "reqAd.jsp":
+			return smaato(q);
 		case "offer": {
 			Offer o = offer(q.get("id"));
 			return o == null ? null : "<html><body><h3>" + o.name + "</h3><p>" + o.instructions + "</p></body></html>";
@@ -299,6 +334,64 @@ public class WebServiceStandIn {
 			html.append("<li><a href=\"").append(o.type == 1 ? o.actionURL : host() + "/get_offers/offer?id=" + o.id)
 					.append("\">").append(o.name).append("</a> ").append(o.amount).append(' ').append(o.currency).append("</li>");
 		return html.append("</ul></body></html>").toString();
+	}
+
+	/** The networks and order data for the application the data names; an ErrorMessage for any other. */
+	private String adOrder(Map<String, String> q) {
+		Element root = ads.getDocumentElement();
+		if (!root.getAttribute("AppID").equals(q.get("AppID")))
+			return "<AdOrderReturnObject>" + el("ErrorMessage", "Unknown application " + q.get("AppID")) + "</AdOrderReturnObject>";
+		StringBuilder xml = new StringBuilder("<AdOrderReturnObject><AdNetworks>");
+		NodeList networks = root.getElementsByTagName("AdNetworkClass");
+		for (int i = 0; i < networks.getLength(); i++)
+			xml.append(xml(networks.item(i)));
+		xml.append("</AdNetworks>").append(xml(root.getElementsByTagName("AdOrderData").item(0)));
+		return xml.append("</AdOrderReturnObject>").toString();
+	}
+
+	/** The ad of the asked campaign; an empty object when the campaign has none. */
+	private String tapjoyAd(Map<String, String> q) {
+		NodeList list = ads.getElementsByTagName("TapjoyAd");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element ad = (Element) list.item(i);
+			if (ad.getAttribute("campaign").equals(q.get("AdCampaignID"))) {
+				StringBuilder xml = new StringBuilder("<TapjoyAdObject>");
+				for (String name : new String[] { "AdID", "ClickURL", "OpenIn", "Image" })
+					xml.append(el(name, ad.getElementsByTagName(name).item(0).getTextContent().trim()));
+				return xml.append(el("GameID", q.get("AppID"))).append("</TapjoyAdObject>").toString();
+			}
+		}
+		return "<TapjoyAdObject></TapjoyAdObject>";
+	}
+
+	private Element smaatoAd(String adspace) {
+		NodeList list = ads.getElementsByTagName("SmaatoAd");
+		for (int i = 0; i < list.getLength(); i++)
+			if (((Element) list.item(i)).getAttribute("adspace").equals(adspace))
+				return (Element) list.item(i);
+		return null;
+	}
+
+	/** A Smaato answer for the asked ad space: the image link and the click target, or no ad. */
+	private String smaato(Map<String, String> q) {
+		Element ad = smaatoAd(q.get("adspace"));
+		if (ad == null)
+			return "<response><status>error</status></response>";
+		String click = ad.getElementsByTagName("Click").item(0).getTextContent().trim();
+		return "<response><status>success</status><ads><ad>" + el("link", host() + "/ads/image?adspace=" + q.get("adspace"))
+				+ "<action target=\"" + click + "\"/></ad></ads></response>";
+	}
+
+	private static String xml(Node node) {
+		try {
+			StringWriter out = new StringWriter();
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			t.transform(new DOMSource(node), new StreamResult(out));
+			return out.toString();
+		} catch (TransformerException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String el(String name, Object value) {

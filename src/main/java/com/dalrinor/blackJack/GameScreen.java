@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.tapjoy.TapjoyAds;
 import com.tapjoy.TapjoyHighScores;
 import com.tapjoy.TapjoyOffers;
 import com.tapjoy.common.utility.TJCConfig;
@@ -1517,6 +1518,8 @@ public class GameScreen extends Activity {
 		// shown.
 		scaleScreen();
 		showScore();
+		adsLayout = (RelativeLayout)findViewById(R.id.AdsLayout);
+		showAds();
 	}
 
 	public  void showScore(){
@@ -1738,9 +1741,7 @@ public class GameScreen extends Activity {
     }
 
     public void showAds(){
-
-
-
+        adsLayout.addView(TapjoyAds.getTapjoyAdsInstance().showAdBox(this, null, 1));
     }
 
     /**

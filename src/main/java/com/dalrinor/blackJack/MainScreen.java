@@ -20,6 +20,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.tapjoy.TapjoyAds;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyHighScores;
 import com.tapjoy.common.utility.TJCConfig;
@@ -78,6 +79,7 @@ public class MainScreen extends Activity {
         OptionsData.initializeGameSounds(this);
         
         TapjoyConnect.getTapjoyConnectInstance(getApplicationContext());
+        TapjoyAds.getTapjoyAdsInstance().getAdOrder(getApplicationContext());
 		// The client package is set after the Tapjoy instance has been created.
 		TJCConfig.getTJCConfig().setClientPackage("com.dalrinor.blackJack");
         

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.tapjoy.TapjoyAds;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyHighScores;
 import com.tapjoy.common.utility.TJCConfig;
@@ -36,6 +37,7 @@ final class TestSupport {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		TJCConfig.releaseTJCConfigInstance();
 		clear(TapjoyConnect.class, "tapjoyConnectInstance");
+		clear(TapjoyAds.class, "tapjoyAdsInstance");
 		clear(TapjoyHighScores.class, "tapjoyHighScoresInstance");
 		clear(TJCHighScoresFilter.class, "sharedInstance");
 		OptionsData.muteBgFlag = false;
