@@ -101,10 +101,6 @@ public class AdsTest {
 		parent.getElementsByTagName(tag).item(0).setTextContent(value);
 	}
 
-	private ConnectivityManager network() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	private View shownAd(RelativeLayout box) {
 		return box.getChildCount() > 0 && !(box.getChildAt(0) instanceof android.widget.TextView) ? box.getChildAt(0) : null;
 	}
@@ -119,13 +115,13 @@ public class AdsTest {
 		rotation.setAccessible(true);
 		assertEquals(30, rotation.get(TapjoyAds.getTapjoyAdsInstance()));
 		assertTrue(menu.getFileStreamPath("getAdOrder.xml").exists());
-		NetworkInfo connected = network().getActiveNetworkInfo();
-		shadowOf(network()).setActiveNetworkInfo(null);
+		NetworkInfo connected = TestSupport.network().getActiveNetworkInfo();
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(null);
 		config.setNetworkArrayList(null);
 		TapjoyAds.getTapjoyAdsInstance().getAdOrder(menu);
 		assertEquals(3, config.getNetworkArrayList().size());
 		// An answer with an ErrorMessage leaves no order when nothing is cached.
-		shadowOf(network()).setActiveNetworkInfo(connected);
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(connected);
 		menu.deleteFile("getAdOrder.xml");
 		config.setNetworkArrayList(null);
 		service.ads.getDocumentElement().setAttribute("AppID", "another-app");

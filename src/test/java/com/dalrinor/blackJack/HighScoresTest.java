@@ -63,10 +63,6 @@ public class HighScoresTest {
 		service.stop();
 	}
 
-	private int id(String name) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dalrinor.blackJack");
-	}
-
 	/** Stores a score in the stand-in as a device's submission would, days ago. */
 	private void score(String player, String device, long score, int daysAgo, String filter) {
 		WebServiceStandIn.Score s = new WebServiceStandIn.Score();
@@ -90,7 +86,7 @@ public class HighScoresTest {
 
 	/** The player names of the table's rows, in order. */
 	private List<String> rows(TJCHighScores list) {
-		TableLayout table = (TableLayout) list.findViewById(id("HighScoreTable"));
+		TableLayout table = (TableLayout) list.findViewById(TestSupport.id("HighScoreTable"));
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < table.getChildCount(); i++)
 			if (table.getChildAt(i) instanceof LinearLayout)
@@ -117,13 +113,13 @@ public class HighScoresTest {
 		assertEquals("0", intent.getStringExtra("Score"));
 		ActivityController<TJCSubmitHighScores> c = Robolectric.buildActivity(TJCSubmitHighScores.class, intent).setup();
 		TJCSubmitHighScores submit = c.get();
-		EditText name = (EditText) submit.findViewById(id("EditText01"));
+		EditText name = (EditText) submit.findViewById(TestSupport.id("EditText01"));
 		name.setText("A name far too long");
-		submit.findViewById(id("Okbtn")).performClick();
+		submit.findViewById(TestSupport.id("Okbtn")).performClick();
 		assertEquals("Player name should be less than 15 characters ", ShadowToast.getTextOfLatestToast());
 		assertTrue(service.scores.isEmpty());
 		name.setText("Ann");
-		submit.findViewById(id("Okbtn")).performClick();
+		submit.findViewById(TestSupport.id("Okbtn")).performClick();
 		TestSupport.idle(100);
 		assertEquals(1, service.scores.size());
 		assertEquals("Ann", service.scores.get(0).player);
@@ -139,14 +135,14 @@ public class HighScoresTest {
 		TJCSubmitHighScores submit = Robolectric.buildActivity(TJCSubmitHighScores.class, shadowOf(game).getNextStartedActivity()).setup().get();
 		ConnectivityManager cm = (ConnectivityManager) submit.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		((EditText) submit.findViewById(id("EditText01"))).setText("Bob");
-		submit.findViewById(id("Okbtn")).performClick();
+		((EditText) submit.findViewById(TestSupport.id("EditText01"))).setText("Bob");
+		submit.findViewById(TestSupport.id("Okbtn")).performClick();
 		TestSupport.idle(100);
 		AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(retry.isShowing());
 		assertEquals("Service is unreachable.\nDo you want to try again?", shadowOf(retry).getMessage().toString());
 		assertTrue(service.scores.isEmpty());
-		submit.findViewById(id("Cancelbtn")).performClick();
+		submit.findViewById(TestSupport.id("Cancelbtn")).performClick();
 		assertTrue(submit.isFinishing());
 	}
 
@@ -154,15 +150,15 @@ public class HighScoresTest {
 	public void theSubmittedScreenLeadsToTheListBackToTheRoundOrToTheMenu() {
 		GameScreen game = table().get();
 		TJCHighScoreSubmited done = Robolectric.buildActivity(TJCHighScoreSubmited.class).setup().get();
-		done.findViewById(id("ViewHighScore")).performClick();
+		done.findViewById(TestSupport.id("ViewHighScore")).performClick();
 		assertEquals(TJCHighScores.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
-		done.findViewById(id("PlayAgain")).performClick();
+		done.findViewById(TestSupport.id("PlayAgain")).performClick();
 		Intent again = shadowOf(done).getNextStartedActivity();
 		assertTrue(OptionsData.highScorePlayAgain);
 		GameScreen round = Robolectric.buildActivity(GameScreen.class, again).setup().get();
 		assertFalse(OptionsData.highScorePlayAgain);
 		assertEquals(View.VISIBLE, round.findViewById(R.id.DealBtn).getVisibility());
-		done.findViewById(id("MinMenu")).performClick();
+		done.findViewById(TestSupport.id("MinMenu")).performClick();
 		assertTrue(done.isFinishing());
 		GameScreen left = Robolectric.buildActivity(GameScreen.class, shadowOf(done).getNextStartedActivity()).setup().get();
 		assertFalse(OptionsData.highScoreMainMenu);
@@ -177,27 +173,27 @@ public class HighScoresTest {
 		score("Bo", "other", 600, 0, "");
 		TJCHighScores list = openList();
 		assertEquals(List.of("Ann", "Bo", "Cy"), rows(list));
-		TableLayout best = (TableLayout) list.findViewById(id("UsersBestScore"));
+		TableLayout best = (TableLayout) list.findViewById(TestSupport.id("UsersBestScore"));
 		assertEquals(View.VISIBLE, best.getVisibility());
 		LinearLayout bestRow = (LinearLayout) best.getChildAt(0);
 		assertEquals("1.", ((TextView) bestRow.getChildAt(1)).getText().toString());
 		assertEquals("900", ((TextView) bestRow.getChildAt(3)).getText().toString());
 		assertEquals("9", ((TextView) bestRow.getChildAt(4)).getText().toString());
 		assertEquals("1", ((TextView) bestRow.getChildAt(5)).getText().toString());
-		TableLayout table = (TableLayout) list.findViewById(id("HighScoreTable"));
+		TableLayout table = (TableLayout) list.findViewById(TestSupport.id("HighScoreTable"));
 		table.getChildAt(2).performClick();
 		Dialog details = ShadowDialog.getLatestDialog();
-		assertEquals("Bo", ((TextView) details.findViewById(id("name"))).getText().toString());
-		assertEquals("2", ((TextView) details.findViewById(id("rank"))).getText().toString());
-		assertEquals(3, ((ViewGroup) details.findViewById(id("ScoreLayout"))).getChildCount());
-		assertEquals(View.GONE, list.findViewById(id("NoDataText")).getVisibility());
+		assertEquals("Bo", ((TextView) details.findViewById(TestSupport.id("name"))).getText().toString());
+		assertEquals("2", ((TextView) details.findViewById(TestSupport.id("rank"))).getText().toString());
+		assertEquals(3, ((ViewGroup) details.findViewById(TestSupport.id("ScoreLayout"))).getChildCount());
+		assertEquals(View.GONE, list.findViewById(TestSupport.id("NoDataText")).getVisibility());
 	}
 
 	@Test
 	public void noScoresShowTheNoDataText() {
 		TJCHighScores list = openList();
-		assertEquals(View.VISIBLE, list.findViewById(id("NoDataText")).getVisibility());
-		assertEquals(View.GONE, list.findViewById(id("UsersBestScore")).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(TestSupport.id("NoDataText")).getVisibility());
+		assertEquals(View.GONE, list.findViewById(TestSupport.id("UsersBestScore")).getVisibility());
 	}
 
 	@Test
@@ -210,17 +206,17 @@ public class HighScoresTest {
 		assertTrue(service.requests.get(service.requests.size() - 1).contains("daysold=1&start=0&max=25"));
 		assertEquals(25, rows(list).size());
 		assertEquals("P0", rows(list).get(0));
-		list.findViewById(id("TimeSpan")).performClick();
+		list.findViewById(TestSupport.id("TimeSpan")).performClick();
 		AlertDialog span = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(span).clickOnItem(1);
 		TestSupport.idle(100);
 		assertTrue(service.requests.get(service.requests.size() - 1).contains("daysold=7"));
 		assertEquals("Week", rows(list).get(0));
-		list.findViewById(id("TimeSpan")).performClick();
+		list.findViewById(TestSupport.id("TimeSpan")).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
 		TestSupport.idle(100);
 		assertEquals("Old", rows(list).get(0));
-		Button more = (Button) ((TableLayout) list.findViewById(id("HighScoreTable"))).findViewWithTag("MoreDataButton");
+		Button more = (Button) ((TableLayout) list.findViewById(TestSupport.id("HighScoreTable"))).findViewWithTag("MoreDataButton");
 		assertEquals("Show 7 more...", more.getText().toString());
 		more.performClick();
 		TestSupport.idle(100);
@@ -238,13 +234,13 @@ public class HighScoresTest {
 		assertTrue(rows(list).isEmpty());
 		list.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST));
 		Dialog gameType = ShadowDialog.getLatestDialog();
-		LinearLayout settings = (LinearLayout) gameType.findViewById(id("GameSettingLayout"));
+		LinearLayout settings = (LinearLayout) gameType.findViewById(TestSupport.id("GameSettingLayout"));
 		Spinner decks = (Spinner) settings.getChildAt(1);
 		decks.setSelection(2);
-		gameType.findViewById(id("Action")).performClick();
+		gameType.findViewById(TestSupport.id("Action")).performClick();
 		TestSupport.idle(100);
 		assertEquals(List.of("FiveDecks"), rows(list));
-		assertEquals("Decks: 5 decks", ((TextView) list.findViewById(id("GameTypeText"))).getText().toString());
+		assertEquals("Decks: 5 decks", ((TextView) list.findViewById(TestSupport.id("GameTypeText"))).getText().toString());
 	}
 
 	@Test
@@ -257,6 +253,6 @@ public class HighScoresTest {
 		assertNotNull(retry);
 		assertEquals("Service is unreachable.\nDo you want to try again?", shadowOf(retry).getMessage().toString());
 		assertTrue(rows(list).isEmpty());
-		assertEquals(View.VISIBLE, list.findViewById(id("NoDataText")).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(TestSupport.id("NoDataText")).getVisibility());
 	}
 }

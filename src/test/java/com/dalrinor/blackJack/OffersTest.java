@@ -69,14 +69,6 @@ public class OffersTest {
 		service.stop();
 	}
 
-	private int id(String name) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dalrinor.blackJack");
-	}
-
-	private ConnectivityManager network() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	private TJCOffers offers(Intent intent) {
 		intent.setClass(menu, TJCOffers.class);
 		TJCOffers screen = Robolectric.buildActivity(TJCOffers.class, intent).setup().get();
@@ -86,7 +78,7 @@ public class OffersTest {
 
 	/** The rows of a table, without the dividers and the "show more" button. */
 	private List<LinearLayout> rows(TJCOffers screen, String table) {
-		TableLayout t = (TableLayout) screen.findViewById(id(table));
+		TableLayout t = (TableLayout) screen.findViewById(TestSupport.id(table));
 		List<LinearLayout> rows = new ArrayList<LinearLayout>();
 		for (int i = 0; i < t.getChildCount(); i++)
 			if (t.getChildAt(i) instanceof LinearLayout)
@@ -95,7 +87,7 @@ public class OffersTest {
 	}
 
 	private String text(View row, String name) {
-		return ((TextView) row.findViewById(id(name))).getText().toString();
+		return ((TextView) row.findViewById(TestSupport.id(name))).getText().toString();
 	}
 
 	private void addApp(String id, String name) throws Exception {
@@ -114,7 +106,7 @@ public class OffersTest {
 		table.findViewById(R.id.MoreChipsOfferBtn).performClick();
 		ActivityController<TJCOffersWebView> c = Robolectric.buildActivity(TJCOffersWebView.class, shadowOf(table).getNextStartedActivity()).setup();
 		TJCOffersWebView page = c.get();
-		WebView web = (WebView) page.findViewById(id("offersWebView"));
+		WebView web = (WebView) page.findViewById(TestSupport.id("offersWebView"));
 		String url = shadowOf(web).getLastLoadedUrl();
 		// Robolectric's WebView renders nothing: the page history is kept as a browser would.
 		shadowOf(web).pushEntryToHistory(url);
@@ -148,16 +140,16 @@ public class OffersTest {
 		for (int i = 0; i < 30; i++)
 			addApp("app-extra-" + i, "Extra " + i);
 		TJCOffers screen = offers(new Intent());
-		assertEquals("Chips", ((TextView) screen.findViewById(id("AppCurrencyName"))).getText().toString());
+		assertEquals("Chips", ((TextView) screen.findViewById(TestSupport.id("AppCurrencyName"))).getText().toString());
 		List<LinearLayout> apps = rows(screen, "AppsTable");
 		assertEquals(25, apps.size());
 		assertEquals("Solitaire Classic", text(apps.get(0), "AppName"));
 		assertEquals("150", text(apps.get(0), "AppDetail"));
 		assertEquals("Free", text(apps.get(0), "AppCost"));
 		for (LinearLayout row : apps)
-			assertNotNull(((ImageView) row.findViewById(id("AppIcon"))).getDrawable());
+			assertNotNull(((ImageView) row.findViewById(TestSupport.id("AppIcon"))).getDrawable());
 		assertTrue(service.requests.stream().anyMatch(r -> r.startsWith("/Service1.asmx/GetAppIcon?AppID=app-extra-22")));
-		Button more = (Button) ((TableLayout) screen.findViewById(id("AppsTable"))).findViewWithTag("MoreAppsButton");
+		Button more = (Button) ((TableLayout) screen.findViewById(TestSupport.id("AppsTable"))).findViewWithTag("MoreAppsButton");
 		assertEquals("Show 7 more...", more.getText().toString());
 		more.performClick();
 		TestSupport.idle(100);
@@ -165,21 +157,21 @@ public class OffersTest {
 		assertEquals(32, apps.size());
 		for (int i = 0; i < 30; i++)
 			assertEquals("Extra " + i, text(apps.get(i + 2), "AppName"));
-		assertEquals(null, ((TableLayout) screen.findViewById(id("AppsTable"))).findViewWithTag("MoreAppsButton"));
+		assertEquals(null, ((TableLayout) screen.findViewById(TestSupport.id("AppsTable"))).findViewWithTag("MoreAppsButton"));
 		List<LinearLayout> offers = rows(screen, "OffersTable");
 		assertEquals(2, offers.size());
 		assertEquals("Card Players Newsletter", text(offers.get(0), "OfferName"));
 		assertEquals("50", text(offers.get(0), "Amount"));
-		assertEquals("Complete an offer to earn Chips", ((TextView) screen.findViewById(id("OfferHeaderText"))).getText().toString());
+		assertEquals("Complete an offer to earn Chips", ((TextView) screen.findViewById(TestSupport.id("OfferHeaderText"))).getText().toString());
 	}
 
 	@Test
 	public void withNoOffersTheListsShowTheirNoDataText() {
 		service.offers.clear();
 		TJCOffers screen = offers(new Intent());
-		assertEquals(View.VISIBLE, screen.findViewById(id("AppNoDataText")).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(id("OfferNoDataText")).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(id("StatusNoDataText")).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(TestSupport.id("AppNoDataText")).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(TestSupport.id("OfferNoDataText")).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(TestSupport.id("StatusNoDataText")).getVisibility());
 	}
 
 	@Test
@@ -189,12 +181,12 @@ public class OffersTest {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		TJCAppDetail detail = Robolectric.buildActivity(TJCAppDetail.class, intent).setup().get();
 		TestSupport.idle(100);
-		assertEquals("Video Poker", ((TextView) detail.findViewById(id("AppName"))).getText().toString());
-		assertEquals("$0.99", ((TextView) detail.findViewById(id("AppCost"))).getText().toString());
-		assertEquals("Example Casino Apps", ((TextView) detail.findViewById(id("AppCompany"))).getText().toString());
-		assertNotNull(((ImageView) detail.findViewById(id("AppIcon"))).getDrawable());
-		assertNotNull(((ImageView) detail.findViewById(id("ScreenShot"))).getDrawable());
-		detail.findViewById(id("ActionURL")).performClick();
+		assertEquals("Video Poker", ((TextView) detail.findViewById(TestSupport.id("AppName"))).getText().toString());
+		assertEquals("$0.99", ((TextView) detail.findViewById(TestSupport.id("AppCost"))).getText().toString());
+		assertEquals("Example Casino Apps", ((TextView) detail.findViewById(TestSupport.id("AppCompany"))).getText().toString());
+		assertNotNull(((ImageView) detail.findViewById(TestSupport.id("AppIcon"))).getDrawable());
+		assertNotNull(((ImageView) detail.findViewById(TestSupport.id("ScreenShot"))).getDrawable());
+		detail.findViewById(TestSupport.id("ActionURL")).performClick();
 		TestSupport.idle(100);
 		assertEquals("app-poker", service.clicks.get("358240051111110").get(0).id);
 		Intent market = shadowOf(detail).getNextStartedActivity();
@@ -206,15 +198,15 @@ public class OffersTest {
 		TJCOffers screen = offers(new Intent());
 		rows(screen, "OffersTable").get(1).performClick();
 		TJCOfferDetail detail = Robolectric.buildActivity(TJCOfferDetail.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		assertEquals("Game Survey", ((TextView) detail.findViewById(id("OfferName"))).getText().toString());
-		assertEquals("Earn your 75 Chips within 2 hours", ((TextView) detail.findViewById(id("TimeDelay"))).getText().toString());
-		detail.findViewById(id("Email")).performClick();
+		assertEquals("Game Survey", ((TextView) detail.findViewById(TestSupport.id("OfferName"))).getText().toString());
+		assertEquals("Earn your 75 Chips within 2 hours", ((TextView) detail.findViewById(TestSupport.id("TimeDelay"))).getText().toString());
+		detail.findViewById(TestSupport.id("Email")).performClick();
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals("Game Survey", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("http://offers.example/survey"));
-		detail.findViewById(id("CompleteOffer")).performClick();
+		detail.findViewById(TestSupport.id("CompleteOffer")).performClick();
 		TestSupport.idle(100);
 		assertEquals("offer-survey", service.clicks.get("358240051111110").get(0).id);
 		assertEquals("http://offers.example/survey", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -225,20 +217,20 @@ public class OffersTest {
 		service.clicks.put("358240051111110", new ArrayList<WebServiceStandIn.Offer>(List.of(service.offers.get(2), service.offers.get(0))));
 		TJCOffers screen = offers(new Intent());
 		assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST)));
-		assertEquals(View.VISIBLE, screen.findViewById(id("StatusView")).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(TestSupport.id("StatusView")).getVisibility());
 		List<LinearLayout> status = rows(screen, "StatusTable");
 		assertEquals("Card Players Newsletter", text(status.get(0), "OfferName"));
 		assertEquals("Incomplete", text(status.get(0), "Status"));
 		assertEquals("2026-12-15", text(status.get(0), "Date"));
 		assertEquals("Not Installed", text(status.get(1), "Status"));
-		status.get(0).findViewById(id("Action")).performClick();
+		status.get(0).findViewById(TestSupport.id("Action")).performClick();
 		AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(help).getMessage().toString().contains("within 24 hours"));
 		help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle(10);
 		Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("offer-newsletter"));
-		status.get(1).findViewById(id("Action")).performClick();
+		status.get(1).findViewById(TestSupport.id("Action")).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle(10);
 		assertEquals("market://details?id=com.example.solitaire", shadowOf(screen).getNextStartedActivity().getDataString());
@@ -246,7 +238,7 @@ public class OffersTest {
 		vg.putExtra("VG_STATUS", true);
 		vg.putExtra("VG_STORE_ITEM_ID", "item-1");
 		TJCOffers statusOnly = offers(vg);
-		assertEquals(View.GONE, statusOnly.findViewById(id("OffersTabHost")).getVisibility());
+		assertEquals(View.GONE, statusOnly.findViewById(TestSupport.id("OffersTabHost")).getVisibility());
 		assertEquals(2, rows(statusOnly, "StatusTable").size());
 		assertTrue(service.requests.get(service.requests.size() - 1).startsWith("/Service1.asmx/GetUserOfferStatusForVGStoreItem?"));
 		assertTrue(rows(statusOnly, "AppsTable").isEmpty());
@@ -254,8 +246,8 @@ public class OffersTest {
 
 	@Test
 	public void withoutNetworkEachListOffersARetryThatLoadsOnceTheNetworkIsBack() {
-		NetworkInfo connected = network().getActiveNetworkInfo();
-		shadowOf(network()).setActiveNetworkInfo(null);
+		NetworkInfo connected = TestSupport.network().getActiveNetworkInfo();
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(null);
 		TJCOffers screen = offers(new Intent());
 		List<String> titles = new ArrayList<String>();
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
@@ -263,7 +255,7 @@ public class OffersTest {
 				titles.add(shadowOf((AlertDialog) d).getTitle().toString());
 		assertEquals(List.of("Can't load applications", "Can't load offers", "Can't load status"), titles);
 		assertTrue(rows(screen, "AppsTable").isEmpty());
-		shadowOf(network()).setActiveNetworkInfo(connected);
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(connected);
 		((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle(100);
 		assertEquals(2, rows(screen, "AppsTable").size());

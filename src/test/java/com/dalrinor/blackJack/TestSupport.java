@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -53,6 +54,15 @@ final class TestSupport {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The id of a view that the SDK looks up by name. */
+	static int id(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dalrinor.blackJack");
+	}
+
+	static ConnectivityManager network() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** Runs the main looper for the given time, so animations and posted work finish. */

@@ -1,36 +1,20 @@
 package com.tapjoy.offers.handlers;
 
-import com.tapjoy.common.utility.TJCFactory;
-import com.tapjoy.common.utility.TJCXmlUtility;
+import com.tapjoy.offers.TJCOfferDetailResponse;
 
-import java.io.IOException;
 import java.io.InputStream;
 
-import javax.xml.parsers.ParserConfigurationException;
-
-import org.w3c.dom.Document;
-import org.xml.sax.SAXException;
-
 /**
- * Reads the Base64 icon text out of a /GetAppIcon answer.
+ * Reads the Base64 icon text out of a /GetAppIcon answer, whose Icon element has the form of the
+ * app details answer.
  */
 public class AppIconHandler {
 
 	/**
-	 * @return the trimmed text of the Icon element, or null when it is missing or the answer
-	 *         cannot be parsed
+	 * @return the Icon text, "" when the answer has none, or null when it cannot be parsed
 	 */
 	public static String parseAppIcon(InputStream inputStream) {
-		try {
-			Document doc = TJCFactory.getTapjoyDocumentBuilderFactory().newDocumentBuilder().parse(inputStream);
-			return TJCXmlUtility.getNodeTrimValue(doc.getElementsByTagName("Icon"));
-		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
-		} catch (SAXException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return null;
+		TJCOfferDetailResponse detail = OffersAppDetailHandler.parseOfferDetail(inputStream);
+		return detail == null ? null : detail.getIcon();
 	}
 }
