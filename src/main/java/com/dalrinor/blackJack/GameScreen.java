@@ -529,11 +529,11 @@ public class GameScreen extends Activity {
 				int removedChipValue1;
 				ChipsOnTable temp = chips.get(chips.size() - 1);
 				removedChipValue1 = temp.value;
-				// The chip value returns to the balance and leaves the bet. The direction applied
-				// to the balance depends on its sign.
+				// The chip value returns to the balance and leaves the bet, whatever the balance's
+				// sign.
 				if (removedChipValue1 == 1) {
 					if (currentBalance < 0) {
-						currentBalance = currentBalance - 1;
+						currentBalance = currentBalance + 1;
 					} else {
 						currentBalance = currentBalance + 1;
 					}
@@ -542,7 +542,7 @@ public class GameScreen extends Activity {
 					currentBetTextView.setText("Bet $" + betAmount);
 				} else if (removedChipValue1 == 5) {
 					if (currentBalance < 0) {
-						currentBalance = currentBalance - 5;
+						currentBalance = currentBalance + 5;
 					} else {
 						currentBalance = currentBalance + 5;
 					}
@@ -551,7 +551,7 @@ public class GameScreen extends Activity {
 					currentBetTextView.setText("Bet $" + betAmount);
 				} else if (removedChipValue1 == 25) {
 					if (currentBalance < 0) {
-						currentBalance = currentBalance - 25;
+						currentBalance = currentBalance + 25;
 					} else {
 						currentBalance = currentBalance + 25;
 					}
@@ -560,7 +560,7 @@ public class GameScreen extends Activity {
 					currentBetTextView.setText("Bet $" + betAmount);
 				} else if (removedChipValue1 == 100) {
 					if (currentBalance < 0) {
-						currentBalance = currentBalance - 100;
+						currentBalance = currentBalance + 100;
 					} else {
 						currentBalance = currentBalance + 100;
 					}
@@ -569,7 +569,7 @@ public class GameScreen extends Activity {
 					currentBetTextView.setText("Bet $" + betAmount);
 				} else if (removedChipValue1 == 500) {
 					if (currentBalance < 0) {
-						currentBalance = currentBalance - 500;
+						currentBalance = currentBalance + 500;
 					} else {
 						currentBalance = currentBalance + 500;
 					}
@@ -673,8 +673,8 @@ public class GameScreen extends Activity {
 			playerSecondCardAnim.setAnimationListener(playerCard2AnimationListener);
 			// The image must be set before startAnimation so the moving card already shows the
 			// second card.
-			cardImage.setImageResource(getResources().getIdentifier(secondCard.getType(), "drawable", "com.dalrinor.blackJack"));
-			cardImage.startAnimation(playerSecondCardAnim);
+			cardImage2.setImageResource(getResources().getIdentifier(secondCard.getType(), "drawable", "com.dalrinor.blackJack"));
+			cardImage2.startAnimation(playerSecondCardAnim);
 		}
 		@Override
 		public void onAnimationRepeat(Animation animation) {
@@ -1634,8 +1634,7 @@ public class GameScreen extends Activity {
 
                 if (height > 320) {
 
-                    layoutParams.y = (y - (int) ((y / 320f * scaleYNormalize)))
-                            + y;
+                    layoutParams.y = (int) (y / 320f * scaleYNormalize);
 
                 } else {
                     // This reduces to y scaled by height / 320, e.g. y = 160 at height 240 gives
@@ -1709,8 +1708,7 @@ public class GameScreen extends Activity {
                 // When height is exactly 320, y is left unchanged.
                 if(height > 320){
 
-                    layoutParams.y = (y - (int) ((y / 320f * scaleYNormalize)))
-                            + y;
+                    layoutParams.y = (int) (y / 320f * scaleYNormalize);
 
                 }
                 else if (height < 320){
@@ -2810,8 +2808,8 @@ public class GameScreen extends Activity {
 	}
 
 	public void checkResultsAfterSplit(Players dealer, Players firstHand, Players secondHand) {
-		// With the dealer bust, any hand at 21 or less wins. A hand that also busted is shown as a
-		// push with no loss charged.
+		// With the dealer bust, any hand at 21 or less wins. A hand that also busted loses, as a
+		// bust always does.
 		if (dealer.totalScore() > 21) {
 			if (firstHand.totalScore() > 21
 					&& secondHand.totalScore() > 21) {
@@ -2819,36 +2817,40 @@ public class GameScreen extends Activity {
 				// leave only the image.
 				player1TextView.setText("");
 				secondHandTextView.setText("");
-				player1TextView.setBackgroundResource(R.drawable.push);
-				secondHandTextView.setBackgroundResource(R.drawable.push);
+				player1TextView.setBackgroundResource(R.drawable.youbust);
+				secondHandTextView.setBackgroundResource(R.drawable.youbust);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				// Surrender is hidden at the end of every settled outcome. Hit, stand and double
 				// get their active images back.
 				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
+				updateBalance(false, firstHand, "Bust");
+				updateBalance(false, firstHand, "Bust");
 			} else if (firstHand.totalScore() > 21
 					&& secondHand.totalScore() <= 21) {
 				player1TextView.setText("");
 				secondHandTextView.setText("");
-				player1TextView.setBackgroundResource(R.drawable.push);
+				player1TextView.setBackgroundResource(R.drawable.youbust);
 				secondHandTextView.setBackgroundResource(R.drawable.youwon);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
+				updateBalance(false, firstHand, "Bust");
 				updateBalance(true, firstHand, "Bust");
 			} else if (secondHand.totalScore() > 21
 					&& firstHand.totalScore() <= 21) {
 				player1TextView.setText("");
 				secondHandTextView.setText("");
 				player1TextView.setBackgroundResource(R.drawable.youwon);
-				secondHandTextView.setBackgroundResource(R.drawable.push);
+				secondHandTextView.setBackgroundResource(R.drawable.youbust);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				updateBalance(true, firstHand, "Bust");
+				updateBalance(false, firstHand, "Bust");
 			} else if (firstHand.totalScore() <= 21
 					&& secondHand.totalScore() <= 21) {
 				player1TextView.setText("");

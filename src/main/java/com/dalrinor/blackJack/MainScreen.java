@@ -109,7 +109,7 @@ public class MainScreen extends Activity {
 				// screen gives 160.
 				p.x-=(p.x-(int)((x/480f)*stretcherX));
 				if (screenHeight > 320) 
-					p.y=y-(int)((y/320f)*stretcherY) + y;
+					p.y=(int)((y/320f)*stretcherY);
 				else if(screenHeight < 320) {
 					// Below 320 high, y becomes its proportional value, so y=160 on a 240-high
 					// screen gives 120. At exactly 320, y is left unchanged.
@@ -142,7 +142,7 @@ public class MainScreen extends Activity {
 				p.x=x+((int)((x/480f)*stretcherX)-x);
 				
 				if (screenHeight > 320) 
-					p.y=y-(int)((y/320f)*stretcherY) + y;
+					p.y=(int)((y/320f)*stretcherY);
 				else { 
 					// This branch also covers exactly 320 high, where the formula returns y
 					// unchanged.

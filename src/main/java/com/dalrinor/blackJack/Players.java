@@ -41,8 +41,8 @@ public class Players {
 	}
 
 	/**
-	 * A value of 11 counts as an ace. If the sum exceeds 21, every ace in the array is changed to
-	 * 1 for good: 11+11+5 = 27 becomes 1+1+5 = 7.
+	 * A value of 11 counts as an ace. While the sum exceeds 21, aces in the array are changed to 1
+	 * for good, one at a time: 11+11+5 = 27 becomes 1+11+5 = 17.
 	 */
 	public int totalScore() {
 		int size = score.length;
@@ -59,8 +59,9 @@ public class Players {
 		}
 
 		if (totalScoreLoc > 21) {
-			while (count > 0) {
+			while (count > 0 && totalScoreLoc > 21) {
 				score[indexOfAce.get(index)] = 1;
+				totalScoreLoc -= 10;
 				++index;
 				--count;
 			}

@@ -13,6 +13,7 @@ public class SoundManager
         private AudioManager  mAudioManager;
         private Context mContext;
         private int id;
+        private int streamId;
         /**
          * Call before any other method, which would otherwise hit null fields. The pool plays at
          * most four streams at once.
@@ -28,7 +29,7 @@ public class SoundManager
         public void addSound(int Index,int SoundID)
         { 
                 id = mSoundPool.load(mContext, SoundID, 1);
-                mSoundPoolMap.put(1, id); 
+                mSoundPoolMap.put(Index, id); 
         } 
     
         
@@ -48,16 +49,18 @@ public class SoundManager
         public void playLoopedSound(int index) 
         { 
              mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
-             // Loop count -1 repeats until stopped.
-             mSoundPool.play(mSoundPoolMap.get(index), OptionsData.gameVolume,  OptionsData.gameVolume, 1, -1, 1f); 
+             // Loop count -1 repeats until stopped. Muted, it loops at zero volume like playSound.
+             float volume = OptionsData.muteGameFlag ? 0 : OptionsData.gameVolume;
+             streamId = mSoundPool.play(mSoundPoolMap.get(index), volume,  volume, 1, -1, 1f); 
         }
         
+        /** Sets both channels of the looped stream that playLoopedSound started. */
         public void setVolume(int index,float volume) 
         { 
-             mSoundPool.setVolume(index, 0,volume);
+             mSoundPool.setVolume(streamId, volume,volume);
         } 
         public void stopSound()
         {
-        	mSoundPool.stop(id);
+        	mSoundPool.stop(streamId);
         }
 }

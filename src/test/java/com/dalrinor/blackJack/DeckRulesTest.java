@@ -55,12 +55,13 @@ public class DeckRulesTest {
 	}
 
 	@Test
-	public void totalScoreTurnsAcesToOnePastTwentyOne() {
+	public void totalScoreTurnsAcesToOnePastTwentyOneOneAtATime() {
 		Players p = new Players("Player1");
 		p.addScore(11);
 		p.addScore(11);
+		assertEquals(12, p.totalScore());
 		p.addScore(5);
-		assertEquals(7, p.totalScore());
+		assertEquals(17, p.totalScore());
 		p = new Players("Player1");
 		p.addScore(11);
 		p.addScore(10);

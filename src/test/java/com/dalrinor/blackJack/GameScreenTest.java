@@ -144,6 +144,16 @@ public class GameScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public void aLargerScreenPlacesTheTableInProportion() {
+		open();
+		// The label at (170, 100) on the 480x320 design.
+		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) table.findViewById(R.id.PlaceYourBetTextView).getLayoutParams();
+		assertEquals(283, p.x);
+		assertEquals(150, p.y);
+	}
+
+	@Test
 	public void dealNeedsABetThenPutsTwoCardsEachOnTheTable() throws Exception {
 		open();
 		click(R.id.DealBtn);
@@ -240,6 +250,19 @@ public class GameScreenTest {
 		table.findViewById(R.id.HitBtn).performClick();
 		assertEquals("18", text(R.id.secondHandScoreText));
 		table.findViewById(R.id.StandBtn).performClick();
+		settle();
+		assertEquals(700, balance());
+		// A busted first hand loses even though the dealer busts too (6 + 5 + 3 + Q); the 17 wins.
+		stack(EIGHT + SPADES, EIGHT + DIAMONDS, SIX + HEARTS, FIVE + SPADES, TEN + CLUBS, K + CLUBS, NINE + DIAMONDS,
+				THREE + DIAMONDS, Q + SPADES);
+		deal(R.id.DealBtn);
+		table.findViewById(R.id.SplitBtn).performClick();
+		table.findViewById(R.id.HitBtn).performClick();
+		table.findViewById(R.id.HitBtn).performClick();
+		assertEquals("28", text(R.id.Player1ScoreText));
+		table.findViewById(R.id.HitBtn).performClick();
+		table.findViewById(R.id.StandBtn).performClick();
+		assertEquals("24", text(R.id.DealerScoreTextView));
 		settle();
 		assertEquals(700, balance());
 		// With 700 a pair under a 400 bet cannot be split.

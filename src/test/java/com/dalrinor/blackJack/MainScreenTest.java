@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.Button;
 
 import com.tapjoy.common.utility.TJCConfig;
@@ -71,6 +72,16 @@ public class MainScreenTest {
 		assertEquals("Chips", config.getUserAccountObject().getCurrancyName());
 		assertEquals("Welcome to Blackjack", config.getConnectReturnObject().getWelcomeMessage());
 		assertTrue(service.requests.get(0).startsWith("/Service1.asmx/Connect?DeviceTag="));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h470dp-port-mdpi")
+	public void aNarrowTallScreenPlacesTheMenuInProportion() {
+		open();
+		// The card at (150, 80) on the 480x320 design.
+		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) screen.findViewById(R.id.ImageView02).getLayoutParams();
+		assertEquals(100, p.x);
+		assertEquals(117, p.y);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.SeekBar;
 import com.tapjoy.highScores.TJCHighScores;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import standin.WebServiceStandIn;
 
@@ -93,6 +96,24 @@ public class OptionsAndCreditsTest {
 		assertTrue(options.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
 		assertEquals(41, bg.getProgress());
 		assertEquals(61, game.getProgress());
+	}
+
+	@Test
+	public void eachSoundPlaysUnderItsOwnIndexAndAMutedLoopIsSilent() throws Exception {
+		SoundManager sounds = new SoundManager();
+		sounds.initSounds(menu);
+		sounds.addSound(1, R.raw.coinsound);
+		sounds.addSound(2, R.raw.cards2);
+		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+		pool.setAccessible(true);
+		ShadowSoundPool played = shadowOf((SoundPool) pool.get(sounds));
+		sounds.playSound(2);
+		assertTrue(played.wasResourcePlayed(R.raw.cards2));
+		OptionsData.muteGameFlag = true;
+		sounds.playLoopedSound(1);
+		ShadowSoundPool.Playback loop = played.getResourcePlaybacks(R.raw.coinsound).get(0);
+		assertEquals(-1, loop.loop);
+		assertEquals(0f, loop.leftVolume, 0f);
 	}
 
 	@Test
