@@ -208,9 +208,11 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
             fetchHighScores = (FetchHighScores)retainedObjects.get(1);
             if(fetchHighScores!=null){
             	// onPostExecute copies pBar and highScoreTable back into the activity, so a
-            	// retained task must be pointed at this instance's views, not the old ones.
+            	// retained task must be pointed at this instance's views, not the old ones, and at
+            	// this instance, which then shows the result.
             	fetchHighScores.highScoreTable = tableLayout;
                 fetchHighScores.pBar = progressLayout;
+                fetchHighScores.ctx = this;
             	if(fetchHighScores.getStatus() == AsyncTask.Status.RUNNING)
             	{
             		noData.setVisibility(View.GONE);
@@ -235,7 +237,14 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
             if( highScoreArray!= null && highScoreArray.size()>0)
             {
                 // Rebuilds every list row from index 1. Index 0 is the user's best score, which is
-                // not part of the main table.
+                // not part of the main table and goes back in its own row.
+                if(highScoreArray.get(0) != null){
+                    LinearLayout tableRow = this.buildTableRow(highScoreArray.get(0), 0);
+                    tableRow.setPadding(5, 0, 10, 0);
+                    tableRow.setBackgroundColor(Color.rgb(50, 50, 50));
+                    userBestScore.addView(tableRow);
+                    userBestScore.setVisibility(View.VISIBLE);
+                }
                 this.buildHighScoreTable(0);
                 this.manageMoreDataButton();
             }
@@ -285,6 +294,9 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
         retainObjects.add(TJCHighScoresItems.moreDataAvailable);
         retainObjects.add(hsFilter.getDaysOld());
         retainObjects.add(scoreDetailIndex);
+        // The detail dialog is closed with the old window; onCreate reopens it from index 6.
+        if(hsDetaildialog != null && hsDetaildialog.isShowing())
+        	hsDetaildialog.dismiss();
         // Index 7: whether the game-type dialog was showing.
         if(gameTypeDialog != null  && gameTypeDialog.isShowing())
         {
@@ -512,7 +524,7 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
         TextView highScore;
         // Walks up to seven score slots and skips slots whose name is null.
         for(int i=0; i<7; ++i) {
-            if(TJCHighScoresItems.ScoreNames[i]==null || TJCHighScoresItems.ScoreNames[i]=="")
+            if(TJCHighScoresItems.ScoreNames[i]==null || TJCHighScoresItems.ScoreNames[i].equals(""))
                 continue;
             LinearLayout scoreLayoutRow=new LinearLayout(this);
             TextView scorename = new TextView(this);
@@ -537,7 +549,7 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
 
         LinearLayout gameLinearLayoutRow;
         for(int i=0;i<TJCHighScoresFilter.filterSize;++i){
-            if(TJCHighScoresFilter.filterNames[i]==null || TJCHighScoresFilter.filterNames[i]=="")
+            if(TJCHighScoresFilter.filterNames[i]==null || TJCHighScoresFilter.filterNames[i].equals(""))
                 continue;
             gameLinearLayoutRow=new LinearLayout(this);
             TextView filterName = new TextView(this);
@@ -898,6 +910,15 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(ArrayList<TJCHighScoresItems> result) {
+            // A task kept over a rotation shows its result on the screen that took it over.
+            if(ctx != null && ctx != TJCHighScores.this){
+                FetchHighScores current = ((TJCHighScores) ctx).new FetchHighScores();
+                current.pBar = this.pBar;
+                current.highScoreTable = this.highScoreTable;
+                current.exception = this.exception;
+                current.onPostExecute(result);
+                return;
+            }
             TJCHighScores.this.progressLayout = this.pBar;
             progressLayout.setVisibility(View.GONE);
             noData.setVisibility(View.GONE);

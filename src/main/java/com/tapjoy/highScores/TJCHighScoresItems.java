@@ -164,10 +164,10 @@ public class TJCHighScoresItems {
 		String param = "" ;
 		Integer scoreCount = 0;
 		while (scoreCount < MAX_SCORES) {
-			// Keys are 1-based and an empty score is sent as 0, for example
+			// Keys are 1-based and an empty or missing score is sent as 0, for example
 			// "&Score1=10&Score2=0…". The leading "&" lets the result be appended to another query
 			// string.
-			if (!scores[scoreCount].equals("")) {
+			if (scores[scoreCount] != null && !scores[scoreCount].equals("")) {
 				param = param + "&" + "Score" + (scoreCount + 1) + "=" + scores[scoreCount];
 			} else {
 				param = param + "&" + "Score" + (scoreCount + 1) + "=" + "0";

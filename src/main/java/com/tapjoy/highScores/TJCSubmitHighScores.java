@@ -97,7 +97,7 @@ public class TJCSubmitHighScores extends Activity {
 		
 		if (extras != null) {			
 			// Only the first highScoreItemSize scores are copied, each read from the extra named
-			// by ScoreNames[i]. A missing extra stores a null score for that index.
+			// by ScoreNames[i]. A missing extra stores a null score, which is sent as 0.
 			for(int i=0 ; i < TJCHighScoresItems.highScoreItemSize; i++) {
 				Log.i("in 2nd loop", "in 2nd loop");
 				hsItems.setScore(i, extras.getString(TJCHighScoresItems.ScoreNames[i]));
@@ -253,6 +253,10 @@ public class TJCSubmitHighScores extends Activity {
 			} catch (IOException e) {
 				errorMsg = e.getMessage();
 				e.printStackTrace();
+			} finally {
+				// The answer's stream is closed whatever the outcome.
+				if (is != null)
+					try { is.close(); } catch (IOException e) {}
 			}
 			return false;
 		}		

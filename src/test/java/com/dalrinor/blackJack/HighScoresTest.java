@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.WebServiceStandIn;
@@ -129,6 +130,20 @@ public class HighScoresTest {
 	}
 
 	@Test
+	public void aScoreLeftOutOfTheSubmitScreensExtrasIsSentAsZero() {
+		GameScreen game = table().get();
+		game.findViewById(R.id.SubmitHighScoreBtn).performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		intent.removeExtra("Blackjacks");
+		TJCSubmitHighScores submit = Robolectric.buildActivity(TJCSubmitHighScores.class, intent).setup().get();
+		((EditText) submit.findViewById(TestSupport.id("EditText01"))).setText("Cy");
+		submit.findViewById(TestSupport.id("Okbtn")).performClick();
+		TestSupport.idle(100);
+		assertEquals(1, service.scores.size());
+		assertEquals(0, service.scores.get(0).values[2]);
+	}
+
+	@Test
 	public void withoutNetworkTheSubmitOffersARetryAndCancelCloses() {
 		GameScreen game = table().get();
 		game.findViewById(R.id.SubmitHighScoreBtn).performClick();
@@ -187,6 +202,27 @@ public class HighScoresTest {
 		assertEquals("2", ((TextView) details.findViewById(TestSupport.id("rank"))).getText().toString());
 		assertEquals(3, ((ViewGroup) details.findViewById(TestSupport.id("ScoreLayout"))).getChildCount());
 		assertEquals(View.GONE, list.findViewById(TestSupport.id("NoDataText")).getVisibility());
+	}
+
+	@Test
+	public void turningTheScreenDuringOrAfterTheFetchKeepsTheRowsAndTheUsersBest() {
+		score("Ann", me(), 900, 0, "");
+		score("Bo", "other", 600, 0, "");
+		menu.onOptionsItemSelected(new RoboMenuItem(4));
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ActivityController<TJCHighScores> c = Robolectric.buildActivity(TJCHighScores.class, intent).setup();
+		c.recreate();
+		fetches.forEach(Runnable::run);
+		TestSupport.idle(100);
+		for (int turn = 0; turn < 2; turn++) {
+			assertEquals(List.of("Ann", "Bo"), rows(c.get()));
+			TableLayout best = (TableLayout) c.get().findViewById(TestSupport.id("UsersBestScore"));
+			assertEquals(View.VISIBLE, best.getVisibility());
+			assertEquals(1, best.getChildCount());
+			c.recreate();
+		}
 	}
 
 	@Test

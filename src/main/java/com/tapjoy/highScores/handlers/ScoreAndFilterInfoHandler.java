@@ -54,10 +54,12 @@ public class ScoreAndFilterInfoHandler {
 	public static void parseScoreAndFilterInfo(Context appContext) {
 		// Get the Factory
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		InputStream is = null;
 		try {
 			// Use the DocumentBuilder to get a parser here
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document doc = builder.parse(readAssets(appContext));
+			is = readAssets(appContext);
+			Document doc = builder.parse(is);
 
 			NodeList nodelist;
 			NodeList childList;
@@ -123,6 +125,9 @@ public class ScoreAndFilterInfoHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null)
+				try { is.close(); } catch (IOException e) {}
 		}
 	}
 
