@@ -139,6 +139,8 @@ public class WebServiceStandIn {
 			return "<AppIconReturnObject>" + el("Icon", offer(q.get("AppID")).icon) + "</AppIconReturnObject>";
 		case "GetAppDetails": {
 			Offer o = offer(q.get("AdvertiserAppID"));
+			if (o == null)
+				return ""; // an app the service doesn't know gets an empty answer
 			return "<AppDetailsReturnObject>" + el("Icon", o.icon) + el("Screenshot", o.screenshot) + el("Rating", 4)
 					+ el("Company", o.company) + "</AppDetailsReturnObject>";
 		}

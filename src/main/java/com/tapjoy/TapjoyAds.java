@@ -132,6 +132,7 @@ public final class TapjoyAds {
 						fileoutputstream.write(buf, 0, n);
 					}
 					fileoutputstream.close();
+					is.close();
 					Log
 							.i("TapjoyAds",
 									"Ads network information saved successfully at device.");

@@ -38,7 +38,7 @@ public class QuattroAds implements Ads {
 				DisplayMode.normal, 0, //display details
 				AnimationType.slide, new TapjoyEventsListener(), true); 
 		if (ad != null) {
-			ad.setTestMode(true);
+			ad.setTestMode(false);
 		} else {
 			ad = null;
 		}

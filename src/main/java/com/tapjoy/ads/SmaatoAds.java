@@ -62,7 +62,9 @@ public class SmaatoAds implements Ads {
 					    	// Scales to a fixed 320 x 50 whatever the source size or aspect ratio.
 					    	Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmapOrig, width, height, true);
 					    	BitmapDrawable s=new BitmapDrawable(resizedBitmap);
-					    	bitmapOrig.recycle();
+					    	// An image already 320x50 comes back as the same bitmap, which the ad still shows.
+					    	if (resizedBitmap != bitmapOrig)
+					    		bitmapOrig.recycle();
 					    	s.setAntiAlias(true);
 					    	s.setDither(true);
 					    	ad = new Ad(s, obj.getClickURL(),obj.getOpenIn());

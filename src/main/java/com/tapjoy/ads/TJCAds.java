@@ -55,7 +55,9 @@ public class TJCAds implements Ads {
 			    	int height = 50;
 			    	Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmapOrig, width, height, true);
 			    	BitmapDrawable s=new BitmapDrawable(resizedBitmap);
-			    	bitmapOrig.recycle();
+			    	// An image already 320x50 comes back as the same bitmap, which the ad still shows.
+			    	if (resizedBitmap != bitmapOrig)
+			    		bitmapOrig.recycle();
 			    	s.setAntiAlias(true);
 			    	s.setDither(true);
 			    	ad = new Ad(s, obj.getClickURL(), obj.getOpenIn());

@@ -413,18 +413,23 @@ public class TapjoyAdView extends RelativeLayout {
 			campaignID = config.getCampaignIDForQuattro();
 		}
 
-		// connect for ad show
-		try {
-			// The impression is reported before the view is swapped. A connection failure is only
-			// logged and the ad is still displayed.
-			TJCWebServiceConnection.connect(context,
-					config.getTapjoyWebServiceURL(),
-					"/AdShown?",
-					(config.getParameters())+ "&CampaignID=" + campaignID);
-		} catch (TJCException e) {
-			Log.e("TapjoyAds", "AdShow : Fail to connect.");
-			e.printStackTrace();
-		}
+		// connect for ad show, on a thread of its own, as the UI thread may make no network call
+		final String shownCampaignID = campaignID;
+		new Thread(new Runnable(){
+			public void run() {
+				try {
+					// The impression is reported as the view is swapped. A connection failure is only
+					// logged and the ad is still displayed.
+					TJCWebServiceConnection.connect(context,
+							config.getTapjoyWebServiceURL(),
+							"/AdShown?",
+							(config.getParameters())+ "&CampaignID=" + shownCampaignID);
+				} catch (TJCException e) {
+					Log.e("TapjoyAds", "AdShow : Fail to connect.");
+					e.printStackTrace();
+				}
+			}
+		}).start();
 
 
 		removeAllViews();
@@ -478,6 +483,7 @@ public class TapjoyAdView extends RelativeLayout {
 					Looper.prepare();
 
 					config.resetNetworkIndex();
+					boolean adPosted = false;
 
 					while(config.nextNetwork(eventId)){
 						
@@ -491,6 +497,7 @@ public class TapjoyAdView extends RelativeLayout {
 							// restarts it.
 							mHandler.removeCallbacks(rotationTimeTask);
 							if(customAdListener != null){
+								adPosted = true;
 								customAdNetworkInfo = adNetworkClass;
 								
 								if(customAdInitTask == null){
@@ -536,8 +543,16 @@ public class TapjoyAdView extends RelativeLayout {
 									updateAdForRefresh(tpAds);
 								}
 							});
+							adPosted = true;
 							break;
 						}
+					}
+					// With no ad this time, the current one stays and rotation tries again later.
+					if(!adPosted){
+						if(rotationTimeTask == null)
+							rotationTimeTask = new AdRotationTask();
+						mHandler.removeCallbacks(rotationTimeTask);
+						mHandler.postDelayed(rotationTimeTask, intervalInMilliSecs);
 					}
 				}});
 			thread.start();
@@ -579,16 +594,21 @@ public class TapjoyAdView extends RelativeLayout {
 				campaignID = config.getCampaignIDForQuattro();
 			}
 
-			// do connectivity
-			try {
-				TJCWebServiceConnection.connect(context,
-						config.getTapjoyWebServiceURL(),
-						"/AdShown?",
-						(config.getParameters())+ "&CampaignID=" + campaignID);
-			} catch (TJCException e) {
-				Log.e("TapjoyAds", "AdShow : Fail to connect.");
-				e.printStackTrace();
-			}
+			// do connectivity, on a thread of its own, as the UI thread may make no network call
+			final String shownCampaignID = campaignID;
+			new Thread(new Runnable(){
+				public void run() {
+					try {
+						TJCWebServiceConnection.connect(context,
+								config.getTapjoyWebServiceURL(),
+								"/AdShown?",
+								(config.getParameters())+ "&CampaignID=" + shownCampaignID);
+					} catch (TJCException e) {
+						Log.e("TapjoyAds", "AdShow : Fail to connect.");
+						e.printStackTrace();
+					}
+				}
+			}).start();
 			
 
 			// The 2000 ms end animation plays first. AnimationTask swaps in the new view at 2500
@@ -722,11 +742,11 @@ public class TapjoyAdView extends RelativeLayout {
 				else
 					customAdEvent.setAdProvider("");
 				
-				// The end task is built once and keeps the event from its first creation. Later
-				// runs give a new event only to the start task.
+				// The end task is built once and is handed the event of each custom ad shown.
 				if(customAdEndTask == null){
 					customAdEndTask = new CustomAdEndTask(customAdEvent);
 				}
+				customAdEndTask.customAdEvent = customAdEvent;
 				mHandler.removeCallbacks(customAdEndTask);
 				mHandler.postDelayed(customAdEndTask, showCustomAdForTime * 1000 + 500);
 
@@ -797,15 +817,19 @@ public class TapjoyAdView extends RelativeLayout {
 		public void run() {
 			mHandler.removeCallbacks(customAdStartTask);
 
-			// showCustomAd() runs on a new background thread. The listener is not checked for null
-			// again here.
+			// showCustomAd() runs on a new background thread, and the animation is set back on the
+			// UI thread. The listener is not checked for null again here.
 			Thread t = new Thread(new Runnable(){
 				public void run() {
 					customAdListener.showCustomAd(customAdEvent);
 
-					container.clearAnimation();
-					Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(1, 2000);
-					container.setAnimation(animationStart);
+					handler.post( new Runnable() {
+						public void run() {
+							container.clearAnimation();
+							Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(1, 2000);
+							container.setAnimation(animationStart);
+						}
+					});
 				}
 			});
 			t.start();

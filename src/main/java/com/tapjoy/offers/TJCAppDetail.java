@@ -190,6 +190,9 @@ public class TJCAppDetail extends Activity {
         		fetchAppDetail.appDetailProgressBar = progressLayout;
         		fetchAppDetail.appImage = screenShot;
         		fetchAppDetail.appIconImage = appIcon;
+        		fetchAppDetail.progress = progressBar;
+        		fetchAppDetail.progressText = progressTxt;
+        		fetchAppDetail.company = appCompany;
         		fetchAppDetail.execute();
         	}else{
         		ArrayList<Object> list = (ArrayList<Object>) data;
@@ -214,6 +217,9 @@ public class TJCAppDetail extends Activity {
         			fetchAppDetail.appDetailProgressBar = progressLayout;
         			fetchAppDetail.appImage = screenShot;
         			fetchAppDetail.appIconImage = appIcon;
+        			fetchAppDetail.progress = progressBar;
+        			fetchAppDetail.progressText = progressTxt;
+        			fetchAppDetail.company = appCompany;
         		}else{
         			screenShot.setVisibility(View.VISIBLE);
         		}
@@ -428,6 +434,9 @@ public class TJCAppDetail extends Activity {
         public LinearLayout appDetailProgressBar;
         public ImageView appImage;
         public ImageView appIconImage;
+        public ProgressBar progress;
+        public TextView progressText;
+        public TextView company;
         
         @Override
         protected void onPreExecute() {
@@ -456,9 +465,11 @@ public class TJCAppDetail extends Activity {
  
         @Override
         protected void onPostExecute(TJCOfferDetailResponse result) {
-            // On a service error the spinner hides and the text explains. A null result without an
-            // exception leaves the progress layout showing.
-            if (exception != null) {
+            // On a service error, or an answer with no details, the spinner hides and the text
+            // explains.
+            if (exception != null || result == null) {
+            	progressBar = progress;
+            	progressTxt = progressText;
             	progressBar.setVisibility(View.GONE);
             	progressTxt.setText("Can't load screenshot: service is unreachable");
             } else {
@@ -471,6 +482,7 @@ public class TJCAppDetail extends Activity {
             		 
             		 screenShot = appImage;
             		 appIcon = appIconImage;
+            		 appCompany = company;
 
                 	byte[] arr;
                 	try {

@@ -959,6 +959,9 @@ public class TJCOffers extends Activity implements View.OnClickListener
         		// inline instead of fetching again.
         		app.setImageData(result);
         	
+				// Cleared first, so a skipped or failed decode leaves the row without an icon
+				// rather than with an earlier row's.
+				appIconDrawable = null;
 				try
 				{
 					// Only results shorter than 300 × 1024 characters are decoded. A decode that
@@ -976,8 +979,8 @@ public class TJCOffers extends Activity implements View.OnClickListener
 				}
 			
 				ImageView imageView = (ImageView) appRow.findViewById(getResources().getIdentifier("AppIcon", "id", config.getClientPackage()));
-				// appIconDrawable is static and shared by all icon tasks. Whatever it holds at
-				// this point is what the row receives.
+				// appIconDrawable is static and shared by all icon tasks; it holds this fetch's icon
+				// or nothing.
 				imageView.setImageDrawable(appIconDrawable);
 			}
         }

@@ -14,6 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -30,14 +33,19 @@ import com.tapjoy.common.bean.MobclixAdObject;
 import com.tapjoy.common.bean.SubmitPromotionCodeObject;
 import com.tapjoy.common.bean.TapjoyView;
 import com.tapjoy.common.utility.TJCConfig;
+import com.tapjoy.common.utility.TJCUtility;
+import com.tapjoy.common.utility.TJCXmlUtility;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -135,7 +144,7 @@ public class AdsTest {
 		await(() -> shownAd(box) != null);
 		assertTrue(((TapjoyView) shownAd(box)).getDrawable() != null);
 		assertEquals("http://ads.example/chips", ((TapjoyView) shownAd(box)).getClickURL());
-		assertEquals(1, count("/Service1.asmx/AdShown?"));
+		await(() -> count("/Service1.asmx/AdShown?") == 1);
 		assertTrue(service.requests.stream().anyMatch(r -> r.startsWith("/Service1.asmx/AdShown?") && r.endsWith("CampaignID=tj-blackjack")));
 		// Without a Tapjoy ad the next network, Smaato, serves its image.
 		remove("TapjoyAd");
@@ -147,7 +156,7 @@ public class AdsTest {
 		RelativeLayout quattro = TapjoyAds.getTapjoyAdsInstance().showAdBox(menu, null, 1);
 		await(() -> shownAd(quattro) != null);
 		assertTrue(shownAd(quattro) instanceof QWAdView);
-		assertTrue(service.requests.get(service.requests.size() - 1).endsWith("CampaignID=qw-blackjack"));
+		await(() -> service.requests.get(service.requests.size() - 1).endsWith("CampaignID=qw-blackjack"));
 		// No network serves event 2.
 		int shown = count("/Service1.asmx/AdShown?");
 		RelativeLayout none = TapjoyAds.getTapjoyAdsInstance().showAdBox(menu, null, 2);
@@ -179,6 +188,21 @@ public class AdsTest {
 		TestSupport.idle(1500);
 		await(() -> count("/Service1.asmx/AdShown?") == 2);
 		assertEquals(2, count("/Service1.asmx/GetTapjoyAd"));
+		// Offline no network has an ad: the ad stays and the rotation tries again.
+		NetworkInfo connected = TestSupport.network().getActiveNetworkInfo();
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(null);
+		((AdNetworkClass) config.getNetworkArrayList().get(2)).setAdNetworkGameID2("");
+		config.setQuattroSiteId("");
+		TestSupport.idle(32500);
+		for (int i = 0; i < 40; i++) {
+			TestSupport.idle(50);
+			Thread.sleep(10);
+		}
+		assertEquals(2, count("/Service1.asmx/GetTapjoyAd"));
+		assertTrue(shownAd(box) instanceof TapjoyView);
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(connected);
+		TestSupport.idle(30000);
+		await(() -> count("/Service1.asmx/GetTapjoyAd") == 3);
 	}
 
 	@Test
@@ -213,8 +237,10 @@ public class AdsTest {
 		set(ads("AdNetworkClass"), "CustomAd", "true");
 		TapjoyAds.getTapjoyAdsInstance().getAdOrder(menu);
 		List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+		List<View> slots = Collections.synchronizedList(new ArrayList<View>());
 		TapjoyCustomAdListener listener = new TapjoyCustomAdListener() {
 			public boolean showCustomAd(CustomAdEvent event) {
+				slots.add(event.getSourceView());
 				return calls.add("show " + event.getAdProvider());
 			}
 
@@ -225,6 +251,8 @@ public class AdsTest {
 		TapjoyAds.getTapjoyAdsInstance().showAdBox(menu, listener, 1);
 		await(() -> calls.size() == 1);
 		assertEquals("show tapjoyads", calls.get(0));
+		// The slot fades in as the custom ad starts.
+		await(() -> slots.get(0).getAnimation() instanceof AlphaAnimation && slots.get(0).getAnimation().hasStarted());
 		TestSupport.idle(41000);
 		assertEquals(List.of("show tapjoyads", "end true"), calls);
 		assertEquals(0, count("/Service1.asmx/GetTapjoyAd"));
@@ -262,5 +290,23 @@ public class AdsTest {
 		assertEquals("http://ads.example/go", ad.getClickURL());
 		assertEquals("http://ads.example/ad.png", ad.getImageURL());
 		assertNull(MobclixHtmlResponseHandler.buildResponse(in("  ")));
+		// An answer that arrives in parts is read whole; one without a link or an image has no ad.
+		ad = MobclixHtmlResponseHandler.buildResponse(new SequenceInputStream(in("<html><a href=\"http://ads.example/go\">"),
+				in("<img src=\"http://ads.example/ad.png\" border=\"0\"></a></html>")));
+		assertEquals("http://ads.example/ad.png", ad.getImageURL());
+		assertNull(MobclixHtmlResponseHandler.buildResponse(in("<html><p>No ad today</p></html>")));
+	}
+
+	@Test
+	public void answerTextSkipsNestedElementsAndTheRotationTurnsAboutTheCenter() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in("<r><a>Chips <b/>won</a><c><d/>x</c></r>"));
+		assertEquals("Chips won", TJCXmlUtility.getNodeTrimValue(doc.getElementsByTagName("a")));
+		assertNull(TJCXmlUtility.getNodeTrimValue(doc.getElementsByTagName("c").item(0)));
+		for (Animation turn : new Animation[] { TJCUtility.getTapjoyAdEndAnimation(2, 100), TJCUtility.getTapjoyAdStartAnimation(2, 100) }) {
+			turn.initialize(320, 50, 320, 50);
+			Field pivot = RotateAnimation.class.getDeclaredField("mPivotX");
+			pivot.setAccessible(true);
+			assertEquals(160f, (Float) pivot.get(turn), 0f);
+		}
 	}
 }

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.w3c.dom.Element;
 
 import standin.WebServiceStandIn;
@@ -191,6 +192,29 @@ public class OffersTest {
 		assertEquals("app-poker", service.clicks.get("358240051111110").get(0).id);
 		Intent market = shadowOf(detail).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.poker", market.getDataString());
+	}
+
+	@Test
+	public void appDetailsThatDoNotComeShowTheFailureOnTheScreenShownThen() {
+		TJCOffers screen = offers(new Intent());
+		rows(screen, "AppsTable").get(1).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		// An app the service doesn't know: the answer holds no details.
+		intent.putExtra("APP_ID", "app-unknown");
+		TJCAppDetail detail = Robolectric.buildActivity(TJCAppDetail.class, intent).setup().get();
+		TestSupport.idle(100);
+		assertEquals(View.GONE, detail.findViewById(TestSupport.id("ProgressBar01")).getVisibility());
+		assertEquals("Can't load screenshot: service is unreachable", text(detail.findViewById(android.R.id.content), "ProgressTxt"));
+		// Turned while the fetch runs, which then fails: the new screen shows it.
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ActivityController<TJCAppDetail> c = Robolectric.buildActivity(TJCAppDetail.class, intent).setup();
+		c.recreate();
+		shadowOf(TestSupport.network()).setActiveNetworkInfo(null);
+		fetches.forEach(Runnable::run);
+		TestSupport.idle(100);
+		assertEquals(View.GONE, c.get().findViewById(TestSupport.id("ProgressBar01")).getVisibility());
+		assertEquals("Can't load screenshot: service is unreachable", text(c.get().findViewById(android.R.id.content), "ProgressTxt"));
 	}
 
 	@Test

@@ -4,16 +4,20 @@ import android.util.Log;
 
 import com.tapjoy.common.bean.MobclixAdObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class MobclixHtmlResponseHandler {
 	public static MobclixAdObject buildResponse(InputStream in){		
 		try {
-			int len = in.available();
-			byte[] dataArray = new byte[len];
-			in.read(dataArray);
-			String data = new String(dataArray);
+			// The whole answer is read, whatever part of it has arrived yet.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] dataArray = new byte[1024];
+			int len;
+			while ((len = in.read(dataArray)) > -1)
+				bytes.write(dataArray, 0, len);
+			String data = new String(bytes.toByteArray());
 			if(data==null || data.trim().equals(""))
 				return null;
 			MobclixAdObject response = new MobclixAdObject();
@@ -48,6 +52,9 @@ public class MobclixHtmlResponseHandler {
 			return response;
 		} catch(IOException e){
 			Log.e("TapjoyAds", "Mobclix Handler fails.");	
+		} catch(IndexOutOfBoundsException e){
+			// An answer without the link or the image has no ad.
+			Log.e("TapjoyAds", "Mobclix Handler fails.");
 		}		
 		return null;
 	}

@@ -97,9 +97,8 @@ public class TJCUtility {
 				animation = new AlphaAnimation(1.0f, 0.0f);
 				break;
 			case 2:
-				// This constructor takes pivot values as absolute pixel offsets from the view's
-				// left and top edges.
-				animation = new RotateAnimation(0, 180, .5f, .5f);
+				// The pivot is the view's center: half its width and half its height.
+				animation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 				break;
 			}
 		// fillAfter keeps the last frame, so after a fade-out the view stays invisible.
@@ -122,7 +121,7 @@ public class TJCUtility {
 				animation = new AlphaAnimation(0.0f, 1.0f);
 				break;
 			case 2:
-				animation = new RotateAnimation(180,0, .5f, .5f);
+				animation = new RotateAnimation(180,0, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 				break;
 			}
 		animation.setFillAfter(true);

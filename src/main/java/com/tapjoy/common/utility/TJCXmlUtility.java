@@ -29,9 +29,9 @@ public class TJCXmlUtility {
 			
 			int l = textNL.getLength();
 			for(int i=0;i<l;i++){
-				//sometimes nodelist return null value.
+				//sometimes nodelist return null value. A nested element has no value of its own.
 				Node node = textNL.item(i);
-				if(node != null){
+				if(node != null && node.getNodeValue() != null){
 					nodeValue = nodeValue + node.getNodeValue();
 				}
 				
@@ -65,7 +65,7 @@ public class TJCXmlUtility {
 			NodeList textNL = nElement.getChildNodes();
 			// Only the first child is read, so text split across several nodes is cut short.
 			Node node = textNL.item(0);
-			if(node != null)
+			if(node != null && node.getNodeValue() != null)
 			toReturn =  node.getNodeValue().trim();
 			
 			if(toReturn != null && !toReturn.equals("")){
