@@ -203,37 +203,52 @@ public class Deck
 			counter--;
 		}
 
-		// The extra decks reuse the same 52 Card objects rather than copies, so marking a card
-		// used or changing an ace's value affects every copy of it.
+		// Each extra deck gets its own copies of the 52 cards, so marking a card used or changing
+		// an ace's value touches that copy alone.
 		if(decks==2)
 		{
 		    for(int i=0;i<52;i++)
 		    {
-		    	cards[i+52]=cards[i];
+		    	cards[i+52]=copyOf(cards[i]);
 		    }
 		}
 		else if(decks==3)
 		{
 		    for(int i=0;i<52;i++)
 		    {
-		    	cards[i+52]=cards[i];
-		        cards[i+104]=cards[i];
+		    	cards[i+52]=copyOf(cards[i]);
+		        cards[i+104]=copyOf(cards[i]);
 		    }
 		}
 		else if(decks==5)
 		{
 		    for(int i=0;i<52;i++)
 		    {
-		    	cards[i+52]=cards[i];
-		    	cards[i+104]=cards[i];
-		    	cards[i+156]=cards[i];
-		    	cards[i+208]=cards[i];
+		    	cards[i+52]=copyOf(cards[i]);
+		    	cards[i+104]=copyOf(cards[i]);
+		    	cards[i+156]=copyOf(cards[i]);
+		    	cards[i+208]=copyOf(cards[i]);
 		    }
 		}
 		shuffleDeck();
 	
 	}
 	
+	/**
+	 * A separate card with the same face and value, unused.
+	 */
+	private Card copyOf(Card card)
+	{
+		Card copy=new Card();
+		copy.setType(card.getType());
+		copy.setValue(card.getValue());
+		copy.setAnAce(card.isAnAce());
+		copy.setKing(card.isKing());
+		copy.setQueen(card.isQueen());
+		copy.setJack(card.isJack());
+		return copy;
+	}
+
 	public void shuffleDeck() 
 	{
 		boolean flag=false;
@@ -294,8 +309,7 @@ public class Deck
 				Toast.makeText(context, "Deck is reshuffeled", Toast.LENGTH_SHORT).show();
 			}
 			// An ace's value is fixed when it is drawn: 11 if the player's total is under 11,
-			// otherwise 1. A total of 10 gives 11 (21) and a total of 11 gives 1 (12). Shared
-			// copies of that ace take the same value.
+			// otherwise 1. A total of 10 gives 11 (21) and a total of 11 gives 1 (12).
 			if (deck.cards[shuffeledCards[currentIndex]].isAnAce())
 			{
 				if(players.totalScore()<11)
@@ -310,8 +324,7 @@ public class Deck
 	}
 
 	/**
-	 * True only when every entry is used. Shared copies are one object, so a single draw marks
-	 * that card in every deck.
+	 * True only when every entry is used.
 	 */
 	public boolean isFull()
 	{

@@ -1,6 +1,7 @@
 package com.dalrinor.blackJack;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -162,7 +163,11 @@ public class MainScreen extends Activity {
 		public void onClick(View v) {
 			 Intent intent = new Intent(Intent.ACTION_VIEW , 
 			 Uri.parse("market://search?q=com.dalrinor"));  
-			 startActivity(intent);
+			 try {
+				 startActivity(intent);
+			 } catch (ActivityNotFoundException e) {
+				 // Without a store app the menu stays as it is.
+			 }
 		}
 	};
 	

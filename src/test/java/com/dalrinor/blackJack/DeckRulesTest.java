@@ -52,6 +52,16 @@ public class DeckRulesTest {
 		// The 53rd card refills and reshuffles the shoe instead of running past its end.
 		assertEquals(true, deck.getNextcard(ctx, deck, player) != null);
 		assertEquals(52, deck.cards.length);
+		// With two decks the ace of clubs of the second deck (64) is its own card: drawing it
+		// leaves the first one's 11.
+		deck = deckOf(2);
+		deck.shuffeledCards[0] = 12;
+		deck.shuffeledCards[1] = 64;
+		player = new Players("Player1");
+		Card first = deck.getNextcard(ctx, deck, player);
+		player.addScore(first.getValue());
+		assertEquals(1, deck.getNextcard(ctx, deck, player).getValue());
+		assertEquals(11, first.getValue());
 	}
 
 	@Test

@@ -76,12 +76,17 @@ public class MainScreenTest {
 
 	@Test
 	@Config(qualifiers = "w320dp-h470dp-port-mdpi")
-	public void aNarrowTallScreenPlacesTheMenuInProportion() {
+	public void tallerScreensPlaceTheMenuInProportion() {
 		open();
 		// The card at (150, 80) on the 480x320 design.
 		AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) screen.findViewById(R.id.ImageView02).getLayoutParams();
 		assertEquals(100, p.x);
 		assertEquals(117, p.y);
+		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+		open();
+		p = (AbsoluteLayout.LayoutParams) screen.findViewById(R.id.ImageView02).getLayoutParams();
+		assertEquals(250, p.x);
+		assertEquals(120, p.y);
 	}
 
 	@Test
@@ -129,6 +134,10 @@ public class MainScreenTest {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=com.dalrinor", intent.getDataString());
+		// Without a store app the menu stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		button(R.id.MoreGamesBtn).performClick();
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
