@@ -705,6 +705,8 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
         this.updateGameTypeText();
         this.tableLayout.removeAllViews();
         this.userBestScore.removeAllViews();
+        // Hidden as well, so onPostExecute adds the best score of the new filter.
+        this.userBestScore.setVisibility(View.GONE);
         this.highScoreArray.clear();
         if(fetchHighScores!=null && fetchHighScores.getStatus()==AsyncTask.Status.RUNNING)
             fetchHighScores.cancel(true);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -203,10 +204,11 @@ public class TJCSubmitHighScores extends Activity {
 			try {
 				errorMsg="";
 				// Create the POST String used to post to the
-				// SubmitHighScore service.
+				// SubmitHighScore service. The typed name is encoded, so characters such as "&"
+				// stay part of it.
 				String connectPostStr = config.getParameters() +
 				"&"+ hsFilter.getSubmitHighScoreParameters() + hsItems.getParameters() + "&PlayerName=" +
-				playerName + "&Screenshot=" + "&ScoreVerification="
+				Uri.encode(playerName) + "&Screenshot=" + "&ScoreVerification="
 				+ "&ChallengeID=";
 				
 				is = TJCWebServiceConnection.connect(ctx, config.getTapjoyWebServiceURL(), "/SubmitHighScore?", connectPostStr);

@@ -3,6 +3,7 @@ package com.tapjoy.offers;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -366,7 +367,11 @@ public class TJCAppDetail extends Activity {
             		isOfferCompleted = true;
             		
             		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionURL));
-           			startActivity(intent);
+            		try {
+            			startActivity(intent);
+            		} catch (ActivityNotFoundException e) {
+            			Log.e("TJC", "No app opens " + actionURL);
+            		}
             	} else {
             		try {
             			Toast.makeText(TJCAppDetail.this, "Can't complete offer: " + errorMessage, Toast.LENGTH_SHORT).show();

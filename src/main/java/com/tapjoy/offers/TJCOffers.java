@@ -2,6 +2,7 @@ package com.tapjoy.offers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -559,7 +560,11 @@ public class TJCOffers extends Activity implements View.OnClickListener
 		            	  currentStatusDialogView = null;
 		            	  
 		            	  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(statusArray.get(i).getActionURL()));
-		            	  startActivity(intent);
+		            	  try {
+		            		  startActivity(intent);
+		            	  } catch (ActivityNotFoundException e) {
+		            		  Log.e("TJC", "No app opens " + statusArray.get(i).getActionURL());
+		            	  }
 		              }
 		           });
 		}
@@ -795,6 +800,16 @@ public class TJCOffers extends Activity implements View.OnClickListener
 		@Override
 	    protected void onPostExecute(ArrayList<TJCOffersResponse> result) 
 	    {
+	    	// A task kept over a rotation shows its result on the screen that took it over.
+	    	if(ctx != null && ctx != TJCOffers.this)
+	    	{
+	    		FetchAppOffers current = ((TJCOffers) ctx).new FetchAppOffers();
+	    		current.appsProgressBar = appsProgressBar;
+	    		current.appOffersTable = appOffersTable;
+	    		current.exception = exception;
+	    		current.onPostExecute(result);
+	    		return;
+	    	}
 	    	appsProgress = appsProgressBar;
 	    	appsProgress.setVisibility(View.GONE);
 	    	appsTable = appOffersTable;
@@ -882,6 +897,16 @@ public class TJCOffers extends Activity implements View.OnClickListener
         @Override
         protected void onPostExecute(ArrayList<TJCOffersResponse> result)
         {   
+        	// A task kept over a rotation shows its result on the screen that took it over.
+        	if(ctx != null && ctx != TJCOffers.this)
+        	{
+        		FetchOffers current = ((TJCOffers) ctx).new FetchOffers();
+        		current.offersProgressBar = offersProgressBar;
+        		current.offersTableLayout = offersTableLayout;
+        		current.exception = exception;
+        		current.onPostExecute(result);
+        		return;
+        	}
         	offersProgress = offersProgressBar;
         	offersProgress.setVisibility(View.GONE);
         	offersTable = offersTableLayout;
@@ -1291,6 +1316,16 @@ private void fetchAppOffersRetryDialog()
         @Override
         protected void onPostExecute(ArrayList<TJCOffersStatusResponse> result)
         {   
+        	// A task kept over a rotation shows its result on the screen that took it over.
+        	if(ctx != null && ctx != TJCOffers.this)
+        	{
+        		FetchStatus current = ((TJCOffers) ctx).new FetchStatus();
+        		current.statusProgressBar = statusProgressBar;
+        		current.statusTableLayout = statusTableLayout;
+        		current.exception = exception;
+        		current.onPostExecute(result);
+        		return;
+        	}
         	statusProgress = statusProgressBar;
         	statusProgress.setVisibility(View.GONE);
         	statusTable = statusTableLayout; 

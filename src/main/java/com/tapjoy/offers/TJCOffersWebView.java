@@ -1,6 +1,7 @@
 package com.tapjoy.offers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,12 +67,16 @@ public class TJCOffersWebView extends Activity
 		public boolean shouldOverrideUrlLoading(WebView view, String url) 
 		{
 			// A URL containing "market" anywhere goes to ACTION_VIEW. Returning true stops the
-			// WebView from also loading it.
+			// WebView from also loading it. Without an app for the link the page stays as it is.
 			if(url.indexOf("market") > -1)
 			{
 				Log.i("Market URL",url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);	
+				try {
+					startActivity(intent);	
+				} catch (ActivityNotFoundException e) {
+					Log.e("Market URL", "No app opens " + url);
+				}
 			}
 			else
 			{

@@ -119,11 +119,11 @@ public class HighScoresTest {
 		submit.findViewById(TestSupport.id("Okbtn")).performClick();
 		assertEquals("Player name should be less than 15 characters ", ShadowToast.getTextOfLatestToast());
 		assertTrue(service.scores.isEmpty());
-		name.setText("Ann");
+		name.setText("Ann & Bo");
 		submit.findViewById(TestSupport.id("Okbtn")).performClick();
 		TestSupport.idle(100);
 		assertEquals(1, service.scores.size());
-		assertEquals("Ann", service.scores.get(0).player);
+		assertEquals("Ann & Bo", service.scores.get(0).player);
 		assertEquals(me(), service.scores.get(0).device);
 		assertTrue(submit.isFinishing());
 		assertEquals(TJCHighScoreSubmited.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
@@ -266,8 +266,12 @@ public class HighScoresTest {
 	public void theGameTypeDialogChangesTheFilterAndTheListFollows() {
 		score("OneDeck", "other", 100, 0, "1 deck");
 		score("FiveDecks", "other", 200, 0, "5 decks");
+		score("Me", me(), 50, 0, "");
+		score("Me", me(), 150, 0, "5 decks");
 		TJCHighScores list = openList();
-		assertTrue(rows(list).isEmpty());
+		assertEquals(List.of("Me"), rows(list));
+		TableLayout best = (TableLayout) list.findViewById(TestSupport.id("UsersBestScore"));
+		assertEquals(1, best.getChildCount());
 		list.onOptionsItemSelected(new RoboMenuItem(android.view.Menu.FIRST));
 		Dialog gameType = ShadowDialog.getLatestDialog();
 		LinearLayout settings = (LinearLayout) gameType.findViewById(TestSupport.id("GameSettingLayout"));
@@ -275,7 +279,10 @@ public class HighScoresTest {
 		decks.setSelection(2);
 		gameType.findViewById(TestSupport.id("Action")).performClick();
 		TestSupport.idle(100);
-		assertEquals(List.of("FiveDecks"), rows(list));
+		assertEquals(List.of("FiveDecks", "Me"), rows(list));
+		// The user's best under the new filter replaces the old one.
+		assertEquals(1, best.getChildCount());
+		assertEquals("150", ((TextView) ((LinearLayout) best.getChildAt(0)).getChildAt(3)).getText().toString());
 		assertEquals("Decks: 5 decks", ((TextView) list.findViewById(TestSupport.id("GameTypeText"))).getText().toString());
 	}
 

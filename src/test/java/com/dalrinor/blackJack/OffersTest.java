@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.tapjoy.common.utility.TJCConfig;
 import com.tapjoy.offers.TJCAppDetail;
 import com.tapjoy.offers.TJCOfferDetail;
 import com.tapjoy.offers.TJCOffers;
@@ -104,6 +105,7 @@ public class OffersTest {
 	public void moreChipsOpensTheOffersPageWhoseLinksGoToTheMarketOrStayInTheView() throws Exception {
 		menu.findViewById(R.id.PlayBtn).performClick();
 		GameScreen table = Robolectric.buildActivity(GameScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		TJCConfig.getTJCConfig().setPublisherUserID("player-7");
 		table.findViewById(R.id.MoreChipsOfferBtn).performClick();
 		ActivityController<TJCOffersWebView> c = Robolectric.buildActivity(TJCOffersWebView.class, shadowOf(table).getNextStartedActivity()).setup();
 		TJCOffersWebView page = c.get();
@@ -111,7 +113,7 @@ public class OffersTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		// Robolectric's WebView renders nothing: the page history is kept as a browser would.
 		shadowOf(web).pushEntryToHistory(url);
-		assertTrue(url.startsWith(service.host() + "/get_offers/webpage?app_id=blackjack-app&udid=358240051111110"));
+		assertTrue(url.startsWith(service.host() + "/get_offers/webpage?app_id=blackjack-app&udid=358240051111110&publisher_user_id=player-7&"));
 		String html;
 		try (InputStream in = new URL(url).openStream()) {
 			html = new String(in.readAllBytes());
@@ -123,6 +125,10 @@ public class OffersTest {
 		Intent market = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.solitaire", market.getDataString());
+		// Without a store app the page stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.solitaire"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, offerLink);
 		assertEquals(offerLink, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(offerLink);
@@ -167,6 +173,22 @@ public class OffersTest {
 	}
 
 	@Test
+	public void turningTheScreenWhileTheListsLoadShowsThemOnTheNewScreen() {
+		service.clicks.put("358240051111110", new ArrayList<WebServiceStandIn.Offer>(List.of(service.offers.get(0))));
+		Intent intent = new Intent(menu, TJCOffers.class);
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ActivityController<TJCOffers> c = Robolectric.buildActivity(TJCOffers.class, intent).setup();
+		c.recreate();
+		fetches.forEach(Runnable::run);
+		TestSupport.idle(100);
+		assertEquals(1, rows(c.get(), "StatusTable").size());
+		assertEquals("Complete an offer to earn Chips", ((TextView) c.get().findViewById(TestSupport.id("OfferHeaderText"))).getText().toString());
+		rows(c.get(), "AppsTable").get(1).performClick();
+		assertEquals(TJCAppDetail.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void withNoOffersTheListsShowTheirNoDataText() {
 		service.offers.clear();
 		TJCOffers screen = offers(new Intent());
@@ -192,6 +214,10 @@ public class OffersTest {
 		assertEquals("app-poker", service.clicks.get("358240051111110").get(0).id);
 		Intent market = shadowOf(detail).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.poker", market.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		detail.findViewById(TestSupport.id("ActionURL")).performClick();
+		TestSupport.idle(100);
+		assertEquals(2, service.clicks.get("358240051111110").size());
 	}
 
 	@Test
@@ -258,6 +284,11 @@ public class OffersTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle(10);
 		assertEquals("market://details?id=com.example.solitaire", shadowOf(screen).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		status.get(1).findViewById(TestSupport.id("Action")).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle(10);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		Intent vg = new Intent();
 		vg.putExtra("VG_STATUS", true);
 		vg.putExtra("VG_STORE_ITEM_ID", "item-1");

@@ -1355,7 +1355,7 @@ public final class TJCConfig {
 		String host = System.getProperty("tjc.host");
 		String URL = (host == null ? "http://ws.tapjoyads.com" : host) + "/get_offers/webpage";
 		String parameters = "app_id=" + appID + "&udid=" + deviceTag
-				+ "&publisher_user_id=test1234&device_type="
+				+ "&publisher_user_id=" + publisherUserID + "&device_type="
 				+ deviceType;
 
 		// parameters are appended unencoded after a single "?", and an unset deviceTag is inserted
