@@ -3,6 +3,7 @@ package com.dalrinor.blackJack;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -25,7 +26,7 @@ public class Credits extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.creditsscreen);
-		this.setRequestedOrientation(0);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		

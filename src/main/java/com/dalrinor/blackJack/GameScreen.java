@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -1318,9 +1319,8 @@ public class GameScreen extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gamemain1);
-		// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so the table is always laid out in
-		// landscape.
-		setRequestedOrientation(0);
+		// The table is always laid out in landscape.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1493,7 +1493,7 @@ public class GameScreen extends Activity {
 		this.dealerTextView.bringToFront();
 		this.gameStatusTextView.bringToFront();
 		//-------------------- Get saved Balance ---------
-		SharedPreferences settings = getSharedPreferences(OptionsData.saveBalance, 0);
+		SharedPreferences settings = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
 		if(settings!=null){
 			this.totalBalance=settings.getInt("balance", 500);
 			this.totalWins = settings.getInt("totalwins", 0);
@@ -1750,7 +1750,7 @@ public class GameScreen extends Activity {
 
 
         SharedPreferences preferences = getSharedPreferences(
-                OptionsData.saveBalance, 0);
+                OptionsData.saveBalance, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putBoolean("gameInProgress", true);
@@ -2116,7 +2116,7 @@ public class GameScreen extends Activity {
         conNoButton.setVisibility(View.GONE);
         OptionsData.gameScreenActive = false;
         continueDialog.cancel();
-        SharedPreferences preferences = getSharedPreferences(OptionsData.saveBalance, 0);
+        SharedPreferences preferences = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("balance", totalBalance);
         editor.putInt("totalwins", totalWins);
@@ -2168,14 +2168,13 @@ public class GameScreen extends Activity {
 			// The player's bust is tested before the dealer's, so if both bust the player loses.
 			if (player.totalScore() > 21) 
 			{
-				// setVisibility(0) is View.VISIBLE and setVisibility(8) is View.GONE.
-				gameStatusTextView.setVisibility(0);
+				gameStatusTextView.setVisibility(View.VISIBLE);
 				gameStatusTextView.setBackgroundResource(R.drawable.youbust);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				hitBtnFlag = false;
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				standBtnFlag = false;
-				surrButton.setVisibility(8);
+				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				doubleBtnFlag = false;
 				updateBalance(false, player,"Stand");
@@ -2186,11 +2185,11 @@ public class GameScreen extends Activity {
 			} 
 			else if (dealer.totalScore() > 21) 
 			{
-				gameStatusTextView.setVisibility(0);
+				gameStatusTextView.setVisibility(View.VISIBLE);
 				gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
-				surrButton.setVisibility(8);
+				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				hitBtnFlag = false;
 				standBtnFlag = false;
@@ -2203,11 +2202,11 @@ public class GameScreen extends Activity {
 			}
 			else if (dealer.totalScore() > player.totalScore()) 
 			{
-				gameStatusTextView.setVisibility(0);
+				gameStatusTextView.setVisibility(View.VISIBLE);
 				gameStatusTextView.setBackgroundResource(R.drawable.youlose1);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
-				surrButton.setVisibility(8);
+				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				updateBalance(false, player,"Stand");
 				hitBtnFlag = false;
@@ -2220,11 +2219,11 @@ public class GameScreen extends Activity {
 			} 
 			else if (player.totalScore() > dealer.totalScore()) 
 			{
-				gameStatusTextView.setVisibility(0);
+				gameStatusTextView.setVisibility(View.VISIBLE);
 				gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
-				surrButton.setVisibility(8);
+				surrButton.setVisibility(View.GONE);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 				updateBalance(true, player,"Stand");
 				hitBtnFlag = false;
@@ -2240,12 +2239,12 @@ public class GameScreen extends Activity {
 			{
 				// A tie moves no money and leaves winStatus as it was, so the end-of-round sound
 				// follows the previous outcome.
-				gameStatusTextView.setVisibility(0);
+				gameStatusTextView.setVisibility(View.VISIBLE);
 				gameStatusTextView.setBackgroundResource(R.drawable.push1);
 				hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 				standButton.setBackgroundResource(R.drawable.btn_stand_active);
 				doubleButton.setBackgroundResource(R.drawable.btn_double_active);
-				surrButton.setVisibility(8);
+				surrButton.setVisibility(View.GONE);
 				if(insuranceFlag)insuranceCheck();
 				playAgain(false);
 				hitBtnFlag = false;
@@ -2265,11 +2264,11 @@ public class GameScreen extends Activity {
 				// so play continues.
 				if (player.totalScore() > 21) 
 				{
-					gameStatusTextView.setVisibility(0);
+					gameStatusTextView.setVisibility(View.VISIBLE);
 					gameStatusTextView.setBackgroundResource(R.drawable.youbust1);
 					hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 					standButton.setBackgroundResource(R.drawable.btn_stand_active);
-					surrButton.setVisibility(8);
+					surrButton.setVisibility(View.GONE);
 					doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 					updateBalance(false, player,"Bust");
 					hitBtnFlag = false;
@@ -2283,11 +2282,11 @@ public class GameScreen extends Activity {
 				} 
 				else if (dealer.totalScore() > 21) 
 				{
-					gameStatusTextView.setVisibility(0);
+					gameStatusTextView.setVisibility(View.VISIBLE);
 					gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 					hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 					standButton.setBackgroundResource(R.drawable.btn_stand_active);
-					surrButton.setVisibility(8);
+					surrButton.setVisibility(View.GONE);
 					doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 					updateBalance(true, player,"Bust");
 					hitBtnFlag = false;
@@ -2308,11 +2307,11 @@ public class GameScreen extends Activity {
 				{
 					if (player.totalScore() > 21) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youbust1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						// The "Bust" settlement is applied twice to move two stakes. With a bet of
 						// 10, the balance drops by 20.
@@ -2330,11 +2329,11 @@ public class GameScreen extends Activity {
 					} 
 					else if (dealer.totalScore() > 21) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						updateBalance(true, player,"Bust");
 						updateBalance(true, player,"Bust");
@@ -2357,11 +2356,11 @@ public class GameScreen extends Activity {
 					// twice the bet.
 					if (player.totalScore() > 21) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youbust1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						updateBalance(false, player,"Double");
 						hitBtnFlag = false;
@@ -2374,11 +2373,11 @@ public class GameScreen extends Activity {
 					} 
 					else if (dealer.totalScore() > 21) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						updateBalance(true, player,"Double");
 						hitBtnFlag = false;
@@ -2391,11 +2390,11 @@ public class GameScreen extends Activity {
 					}
 					else if (dealer.totalScore() > player.totalScore()) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youlose1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						updateBalance(false, player,"Double");
 						hitBtnFlag = false;
@@ -2408,11 +2407,11 @@ public class GameScreen extends Activity {
 					} 
 					else if (player.totalScore() > dealer.totalScore()) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.youwon1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
 						updateBalance(true, player,"Double");
 						hitBtnFlag = false;
@@ -2425,12 +2424,12 @@ public class GameScreen extends Activity {
 					}
 					else if (player.totalScore() == dealer.totalScore()) 
 					{
-						gameStatusTextView.setVisibility(0);
+						gameStatusTextView.setVisibility(View.VISIBLE);
 						gameStatusTextView.setBackgroundResource(R.drawable.push1);
 						hitButton.setBackgroundResource(R.drawable.btn_hit_active);
 						standButton.setBackgroundResource(R.drawable.btn_stand_active);
 						doubleButton.setBackgroundResource(R.drawable.btn_double_active);
-						surrButton.setVisibility(8);
+						surrButton.setVisibility(View.GONE);
 						hitBtnFlag = false;
 						standBtnFlag = false;
 						doubleBtnFlag = false;
@@ -2454,7 +2453,7 @@ public class GameScreen extends Activity {
 	{
 		// The in-progress flag is cleared and committed before the animation, so the stored state
 		// shows the round as finished even if the activity stops mid-animation.
-		SharedPreferences sb2 = getSharedPreferences(OptionsData.saveBalance,0);
+		SharedPreferences sb2 = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
 		SharedPreferences.Editor edit = sb2.edit();
 		edit.putBoolean("gameInProgress", false);
 		edit.commit();
@@ -2508,7 +2507,7 @@ public class GameScreen extends Activity {
 
 					dealBtn.setBackgroundResource(R.drawable.btndeal);
 					
-					pushButton.setVisibility(8);
+					pushButton.setVisibility(View.GONE);
 					currentBetTextView.setText("Bet $");
 					currentBalanceTextView.setText("Balance $"+totalBalance);
 					// Keeps currentBalance equal to totalBalance between rounds.
@@ -2526,17 +2525,17 @@ public class GameScreen extends Activity {
 					}
 					if(gameStatsText != null)
 					{
-						gameStatsText.setVisibility(8);
+						gameStatsText.setVisibility(View.GONE);
 						gameStats.setPadding(0, 10, 0, 0);
 					}
 					
 					gameStatusTextView.setBackgroundResource(0);
-					submitHighScoreBtn.setVisibility(0);
-					resetScoreBtn.setVisibility(0);
-					hitButton.setVisibility(8);
-					standButton.setVisibility(8);
-					doubleButton.setVisibility(8);
-					splitButton.setVisibility(8);
+					submitHighScoreBtn.setVisibility(View.VISIBLE);
+					resetScoreBtn.setVisibility(View.VISIBLE);
+					hitButton.setVisibility(View.GONE);
+					standButton.setVisibility(View.GONE);
+					doubleButton.setVisibility(View.GONE);
+					splitButton.setVisibility(View.GONE);
 					showScore();
 					//NOTE : Check for loans
 					boolean payLoanFlag = false;
@@ -2598,7 +2597,7 @@ public class GameScreen extends Activity {
 
 					dealBtn.setBackgroundResource(R.drawable.btndeal);
 					
-					pushButton.setVisibility(8);
+					pushButton.setVisibility(View.GONE);
 					currentBetTextView.setText("Bet $");
 					currentBalanceTextView.setText("Balance $"+totalBalance);
 					currentBalance = totalBalance;
@@ -2616,18 +2615,18 @@ public class GameScreen extends Activity {
 					if(gameStatsText != null)
 					{
 						gameStats.setPadding(0, 0, 0, 0);
-						gameStatsText.setVisibility(0);
+						gameStatsText.setVisibility(View.VISIBLE);
 						// The status background is copied into gameStatsText before it is cleared
 						// on the next line. Reversing the two would copy an empty background.
 						gameStatsText.setBackgroundDrawable(gameStatusTextView.getBackground());
 					}
 					gameStatusTextView.setBackgroundResource(0);
-					submitHighScoreBtn.setVisibility(0);
-					resetScoreBtn.setVisibility(0);
-					hitButton.setVisibility(8);
-					standButton.setVisibility(8);
-					doubleButton.setVisibility(8);
-					splitButton.setVisibility(8);
+					submitHighScoreBtn.setVisibility(View.VISIBLE);
+					resetScoreBtn.setVisibility(View.VISIBLE);
+					hitButton.setVisibility(View.GONE);
+					standButton.setVisibility(View.GONE);
+					doubleButton.setVisibility(View.GONE);
+					splitButton.setVisibility(View.GONE);
 					showScore();
 					//NOTE : Check for loans
 					boolean payLoanFlag = false;

@@ -227,9 +227,8 @@ public class MainScreen extends Activity {
 			playBtn.setVisibility(View.VISIBLE);
 			moreGamesBtn.setVisibility(View.VISIBLE);
 			
-			// 8 is View.GONE, so the animated play image makes way for the real play and
-			// more-games buttons.
-			imageView6.setVisibility(8);
+			// The animated play image makes way for the real play and more-games buttons.
+			imageView6.setVisibility(View.GONE);
 		}
 	};
 	
@@ -329,7 +328,7 @@ public class MainScreen extends Activity {
 		
 		// Settings are saved on every pause, so the next onResume, here or in another screen,
 		// reads the latest values.
-		SharedPreferences mpref = getSharedPreferences(OptionsData.saveBalance,0);
+		SharedPreferences mpref = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
 		SharedPreferences.Editor edit = mpref.edit();
 		
 		edit.putBoolean("muteFromGame", OptionsData.muteFromGame);
@@ -358,7 +357,7 @@ public class MainScreen extends Activity {
 	{
 		super.onResume();
 		
-		SharedPreferences mpref = getSharedPreferences(OptionsData.saveBalance,0);
+		SharedPreferences mpref = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
 		
 		OptionsData.muteFromGame = mpref.getBoolean("muteFromGame", false);
 		OptionsData.muteBgFlag = mpref.getBoolean("muteBgFlag", false);

@@ -635,11 +635,11 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
 
         // Space on top of filters...
         switch(TJCHighScoresFilter.filterSize){
-            case 4:    gameSettingLayout.addView(new View(this), -1, 75);
+            case 4:    gameSettingLayout.addView(new View(this), ViewGroup.LayoutParams.FILL_PARENT, 75);
             break;
-            case 5:  gameSettingLayout.addView(new View(this), -1, 150);
+            case 5:  gameSettingLayout.addView(new View(this), ViewGroup.LayoutParams.FILL_PARENT, 150);
             break;
-            case 6:  gameSettingLayout.addView(new View(this), -1, 215);
+            case 6:  gameSettingLayout.addView(new View(this), ViewGroup.LayoutParams.FILL_PARENT, 215);
             break;
         }
 

@@ -88,7 +88,7 @@ public class TJCSubmitHighScores extends Activity {
 		// Player name input field
 		editText = (EditText)findViewById(getResources().getIdentifier("EditText01", "id", config.getClientPackage()));;
 		// read preferences.  retrieve player name from preferences
-		SharedPreferences settings = getSharedPreferences("TJCPrefsFile",0);
+		SharedPreferences settings = getSharedPreferences("TJCPrefsFile", MODE_PRIVATE);
 		String player = settings.getString("playerName","");
 		editText.setText(player);
 		
@@ -120,7 +120,7 @@ public class TJCSubmitHighScores extends Activity {
 					}
 				}else {
 					// save highScorePlayerName in preferences
-					SharedPreferences settings = getSharedPreferences("TJCPrefsFile",0);
+					SharedPreferences settings = getSharedPreferences("TJCPrefsFile", MODE_PRIVATE);
 					// The name is saved before submitting, so onCreate prefills it next time even
 					// if the submission fails.
 					SharedPreferences.Editor editor = settings.edit();

@@ -170,7 +170,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
         offerCurrencyType = (TextView)findViewById(getResources().getIdentifier("OfferCurrencyName", "id", config.getClientPackage()));
         
         // Check to see if we already have the currency information. If we don't see what is available remotely
-        currencyName = (TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", 0)).getString("currencyName", "");
+        currencyName = (TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", Context.MODE_PRIVATE)).getString("currencyName", "");
         // An empty stored name means nothing was cached yet, so the layout's default "Points" text
         // stays.
         if(!currencyName.equals(""))
@@ -638,7 +638,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
 	        	currencyName = appsArray.get(0).getCurrency();
 	        	
 	        	// Save the currency name.
-	        	SharedPreferences settings = TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", 0);
+	        	SharedPreferences settings = TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", Context.MODE_PRIVATE);
 		     	SharedPreferences.Editor editor = settings.edit();
 		     	editor.putString("currencyName", currencyName);
 		     	editor.commit();
@@ -1140,7 +1140,7 @@ private void fetchAppOffersRetryDialog()
         {	
         	currencyName = offersArray.get(0).getCurrency();
         	
-        	SharedPreferences settings = TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", 0);
+        	SharedPreferences settings = TJCConfig.getTJCConfig().getContext().getSharedPreferences("TJCPrefsFile", Context.MODE_PRIVATE);
 	     	SharedPreferences.Editor editor = settings.edit();
 	     	editor.putString("currencyName", currencyName);
 	     	editor.commit();

@@ -26,7 +26,7 @@ public class UserAccountObject {
 	public void setTapPoints(int tapPoints) {
 		this.tapPoints = tapPoints;
 		Context con = TJCConfig.getTJCConfig().getContext();
-		SharedPreferences settings = con.getSharedPreferences("TJCPrefsFile", 0);
+		SharedPreferences settings = con.getSharedPreferences("TJCPrefsFile", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt("tapPoints", tapPoints);
 	    editor.commit();
@@ -41,7 +41,7 @@ public class UserAccountObject {
 		
 		// The same Context requirement applies as in setTapPoints.
 		Context con = TJCConfig.getTJCConfig().getContext();
-		SharedPreferences settings = con.getSharedPreferences("TJCPrefsFile", 0);
+		SharedPreferences settings = con.getSharedPreferences("TJCPrefsFile", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    // The preference key is spelled "currencyName" even though the field is spelled
 	    // currancyName. Readers must use this key.

@@ -298,7 +298,7 @@ public final class TJCConfig {
 								// start.
 								SharedPreferences settings = this.context
 										.getSharedPreferences(
-												TJCConstants.TJC_PREFERENCE, 0);
+												TJCConstants.TJC_PREFERENCE, Context.MODE_PRIVATE);
 								// stored device id
 								String devId = settings.getString(
 										TJCConstants.EMULATOR_DEVICE_ID, null);
