@@ -20,6 +20,7 @@ import com.tapjoy.common.bean.CustomAdEvent;
 import com.tapjoy.common.bean.TapjoyView;
 import com.tapjoy.common.error.TJCException;
 import com.tapjoy.common.utility.TJCConfig;
+import com.tapjoy.common.utility.TJCConstants;
 import com.tapjoy.common.utility.TJCFactory;
 import com.tapjoy.common.utility.TJCUtility;
 import com.tapjoy.common.utility.TJCWebServiceConnection;
@@ -614,7 +615,7 @@ public class TapjoyAdView extends RelativeLayout {
 			// The 2000 ms end animation plays first. AnimationTask swaps in the new view at 2500
 			// ms, 500 ms after it finishes.
 			container.clearAnimation();
-			Animation animationEnd = TJCUtility.getTapjoyAdEndAnimation(1, 2000);
+			Animation animationEnd = TJCUtility.getTapjoyAdEndAnimation(TJCConstants.ALPHA_ANIMATION, 2000);
 			container.setAnimation(animationEnd);
 
 			if(animationTask == null)
@@ -703,7 +704,7 @@ public class TapjoyAdView extends RelativeLayout {
 			}
 
 			container.clearAnimation();
-			Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(1, 2000);
+			Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(TJCConstants.ALPHA_ANIMATION, 2000);
 			container.setAnimation(animationStart);
 
 			if (intervalInMilliSecs > 0){
@@ -781,7 +782,7 @@ public class TapjoyAdView extends RelativeLayout {
 						if(refreshAdAtVisibility && intervalInMilliSecs > 0){
 							// clear anim
 							container.clearAnimation();
-							Animation animationEnd = TJCUtility.getTapjoyAdEndAnimation(1, 2000);
+							Animation animationEnd = TJCUtility.getTapjoyAdEndAnimation(TJCConstants.ALPHA_ANIMATION, 2000);
 							container.setAnimation(animationEnd);
 							
 							if(rotationTimeTask == null){
@@ -826,7 +827,7 @@ public class TapjoyAdView extends RelativeLayout {
 					handler.post( new Runnable() {
 						public void run() {
 							container.clearAnimation();
-							Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(1, 2000);
+							Animation animationStart = TJCUtility.getTapjoyAdStartAnimation(TJCConstants.ALPHA_ANIMATION, 2000);
 							container.setAnimation(animationStart);
 						}
 					});

@@ -522,8 +522,8 @@ public class TJCHighScores extends Activity implements View.OnClickListener {
         rank.setSelected(true);
         rank.setTextColor(Color.WHITE);
         TextView highScore;
-        // Walks up to seven score slots and skips slots whose name is null.
-        for(int i=0; i<7; ++i) {
+        // Walks the score slots and skips slots whose name is null.
+        for(int i=0; i<TJCHighScoresItems.MAX_SCORES; ++i) {
             if(TJCHighScoresItems.ScoreNames[i]==null || TJCHighScoresItems.ScoreNames[i].equals(""))
                 continue;
             LinearLayout scoreLayoutRow=new LinearLayout(this);

@@ -483,7 +483,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
     	{
     		// Each "more" click moves the page start and starts a new task. That task appends its
     		// page to offersArray and to the table.
-    		offersStart = offersStart + 25;
+    		offersStart = offersStart + TJCOffersResponse.OFFERS_MAX_RESULTS;
     		fetchOffers = new FetchOffers();
     		fetchOffers.offersProgressBar = offersProgress;
     		fetchOffers.offersTableLayout = offersTable;
@@ -492,7 +492,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
     	}
     	else if(v.getTag().equals("MoreAppsButton"))
     	{
-    		appsStart = appsStart + 25;
+    		appsStart = appsStart + TJCOffersResponse.APPS_MAX_RESULTS;
     		fetchAppOffers = new FetchAppOffers();
     		fetchAppOffers.appOffersTable = appsTable;
     		fetchAppOffers.appsProgressBar = appsProgress;
@@ -520,7 +520,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(TJCOffers.this);
 		// Type 0 offers get an Email button and type 1 an Android Market button. Any other type
 		// shows only the OK button.
-		if(statusArray.get(i).getType() == 0)
+		if(statusArray.get(i).getType() == TJCOffersResponse.OFFERS)
 		{        
 			builder.setMessage( "According to our records this offer has not yet been completed. If it has been more than " + 
 	        statusArray.get(i).getTimeDelay() +  " please email\n"+"customersupport@support.example"+"\n"+
@@ -550,7 +550,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
 	              }
 	           });
 		}
-		else if(statusArray.get(i).getType() == 1)
+		else if(statusArray.get(i).getType() == TJCOffersResponse.APPS)
 		{
 			builder.setMessage("According to our records you have not installed this application yet. You must run this application while you are connected to the internet in order to receive credit for the installation.")
 		           .setCancelable(false)
@@ -773,11 +773,11 @@ public class TJCOffers extends Activity implements View.OnClickListener
 			
 			if(isVGOffers) 
 			{
-				params = config.getParameters() + "&VGStoreItemID=" + vGStoreItemID + "&Type=" + 1 + "&Start=" + appsStart + "&Max=" + 25;
+				params = config.getParameters() + "&VGStoreItemID=" + vGStoreItemID + "&Type=" + TJCOffersResponse.APPS + "&Start=" + appsStart + "&Max=" + TJCOffersResponse.APPS_MAX_RESULTS;
 			}
 			else 
 			{
-				params = config.getParameters() + "&PublisherUserID=" + config.getPublisherUserID() + "&Type=" + 1 + "&Start=" + appsStart + "&Max=" + 25;
+				params = config.getParameters() + "&PublisherUserID=" + config.getPublisherUserID() + "&Type=" + TJCOffersResponse.APPS + "&Start=" + appsStart + "&Max=" + TJCOffersResponse.APPS_MAX_RESULTS;
 			}
             try 
             {
@@ -871,11 +871,11 @@ public class TJCOffers extends Activity implements View.OnClickListener
             
         	if(isVGOffers) 
         	{
-            	params = config.getParameters() + "&VGStoreItemID=" + vGStoreItemID + "&Type=" + 0 + "&Start=" + offersStart + "&Max=" + 25;
+            	params = config.getParameters() + "&VGStoreItemID=" + vGStoreItemID + "&Type=" + TJCOffersResponse.OFFERS + "&Start=" + offersStart + "&Max=" + TJCOffersResponse.OFFERS_MAX_RESULTS;
         	}
         	else 
         	{
-        		params = config.getParameters() + "&PublisherUserID=" + config.getPublisherUserID() + "&Type=" + 0 + "&Start=" + offersStart + "&Max=" + 25;
+        		params = config.getParameters() + "&PublisherUserID=" + config.getPublisherUserID() + "&Type=" + TJCOffersResponse.OFFERS + "&Start=" + offersStart + "&Max=" + TJCOffersResponse.OFFERS_MAX_RESULTS;
         	}
             
             try
@@ -1027,7 +1027,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
 		
 		if(moreData > 0) 
 		{
-			if(moreData > 25) 
+			if(moreData > TJCOffersResponse.APPS_MAX_RESULTS) 
 			{
 				moreAppsButton.setText("Show 25 more...");
 			} 
@@ -1193,7 +1193,7 @@ private void fetchAppOffersRetryDialog()
 		
 		if(moreData > 0) 
 		{
-			if(moreData > 25) 
+			if(moreData > TJCOffersResponse.OFFERS_MAX_RESULTS) 
 			{
 				moreOffersButton.setText("Show 25 more...");
 			} 

@@ -84,19 +84,19 @@ public class TJCUtility {
 	
 	/**
 	 * get end animation for Tapjoy banner ads.
-	 * @param animationTYpe 1 for fade out, 2 for rotation
+	 * @param animationTYpe ALPHA_ANIMATION for fade out, ROTATE_ANIMATION for rotation
 	 * @param animationTime duration in milliseconds
 	 * @return the animation
 	 */
 	public static Animation getTapjoyAdEndAnimation(int animationTYpe, int animationTime){
 		Animation animation = null;
-		// Only types 1 and 2 are handled. The result is used below without a null check, so
+		// Only these two types are handled. The result is used below without a null check, so
 		// callers must pass one of them.
 		switch(animationTYpe){
-			case 1:
+			case TJCConstants.ALPHA_ANIMATION:
 				animation = new AlphaAnimation(1.0f, 0.0f);
 				break;
-			case 2:
+			case TJCConstants.ROTATE_ANIMATION:
 				// The pivot is the view's center: half its width and half its height.
 				animation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 				break;
@@ -110,17 +110,17 @@ public class TJCUtility {
 	
 	/**
 	 * get start animation for Tapjoy Banner ads.
-	 * @param animationTYpe 1 for fade in, 2 for rotation
+	 * @param animationTYpe ALPHA_ANIMATION for fade in, ROTATE_ANIMATION for rotation
 	 * @param animationTime duration in milliseconds
 	 * @return the animation
 	 */
 	public static Animation getTapjoyAdStartAnimation(int animationTYpe, int animationTime){
 		Animation animation = null;
 		switch(animationTYpe){
-			case 1:
+			case TJCConstants.ALPHA_ANIMATION:
 				animation = new AlphaAnimation(0.0f, 1.0f);
 				break;
-			case 2:
+			case TJCConstants.ROTATE_ANIMATION:
 				animation = new RotateAnimation(180,0, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 				break;
 			}

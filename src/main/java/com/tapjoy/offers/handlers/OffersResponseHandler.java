@@ -199,7 +199,7 @@ public class OffersResponseHandler {
 
 			// Elements read only for a regular offer (type 0):
 			// ImageURL, CachedOfferID and EmailURL
-			if (offers.getType() == 0) {
+			if (offers.getType() == TJCOffersResponse.OFFERS) {
 				nl = offerElement.getElementsByTagName("ImageURL");
 				value = TJCXmlUtility.getNodeTrimValue(nl);
 				if (value != null && !value.equals(""))
