@@ -291,13 +291,13 @@ public class MainScreen extends Activity {
     	if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) 
         {
             if(OptionsData.muteBgFlag == false)
-	        	if(((int)((OptionsData.bgVolume*100)+1))<(int)100) {
+	        	if(((int)((OptionsData.bgVolume*100)+1))<100) {
 	            	OptionsData.bgVolume+=0.01f;
 		            OptionsData.bgMusic.setVolume(OptionsData.bgVolume, OptionsData.bgVolume);
 	        	}
             
             if(OptionsData.muteGameFlag == false)
-            	if(((int)((OptionsData.gameVolume*100)+1))<(int)100) {
+            	if(((int)((OptionsData.gameVolume*100)+1))<100) {
 	            	OptionsData.gameVolume+=0.01f;
             	}
             
@@ -306,13 +306,13 @@ public class MainScreen extends Activity {
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) 
         {
 	        if(OptionsData.muteBgFlag == false)
-	        	if(((int)(OptionsData.bgVolume*100)-1)>=(int)0) {
+	        	if(((int)(OptionsData.bgVolume*100)-1)>=0) {
 	            	OptionsData.bgVolume-=0.01f;
 		            OptionsData.bgMusic.setVolume(OptionsData.bgVolume, OptionsData.bgVolume);
 	        	}
 	        
 	        if(OptionsData.muteGameFlag == false)
-            	if(((int)(OptionsData.gameVolume*100)-1)>=(int)0) {
+            	if(((int)(OptionsData.gameVolume*100)-1)>=0) {
 	            	OptionsData.gameVolume-=0.01f;
             	}
 	        

@@ -675,7 +675,7 @@ public class TapjoyAdView extends RelativeLayout {
 			// A refresh happens only while the current ad is on screen. Otherwise rotation stops
 			// until the window becomes visible again.
 			if(getChildCount() > 0){
-				View v = (View)getChildAt(0);
+				View v = getChildAt(0);
 				if(v!=null){
 					if(v.isShown() && v.getVisibility() == View.VISIBLE){
 						refreshAd();

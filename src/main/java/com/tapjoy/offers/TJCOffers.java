@@ -1018,7 +1018,7 @@ public class TJCOffers extends Activity implements View.OnClickListener
 	 */
 	private void manageMoreAppsButton(int moreData) 
 	{
-		View moreAppsButtonView = (View) appsTable.findViewWithTag("MoreAppsButton");
+		View moreAppsButtonView = appsTable.findViewWithTag("MoreAppsButton");
 		if(moreAppsButtonView != null) 
 		{
 			appsTable.removeView(moreAppsButtonView);
@@ -1184,7 +1184,7 @@ private void fetchAppOffersRetryDialog()
     
     private void manageMoreOffersButton(int moreData) 
     {
-		View moreOffersButtonView = (View) offersTable.findViewWithTag("MoreOffersButton");
+		View moreOffersButtonView = offersTable.findViewWithTag("MoreOffersButton");
 		if(moreOffersButtonView != null) 
 		{
 			offersTable.removeView(moreOffersButtonView);

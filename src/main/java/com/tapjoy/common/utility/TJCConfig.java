@@ -420,8 +420,7 @@ public final class TJCConfig {
 
 		// Once selectedNetworkIndex reaches the list size this returns false. Further calls keep
 		// incrementing and keep returning false until resetNetworkIndex sets the index back to -1.
-		boolean returnValue = fetchCurrentAdPrividerName(eventId);
-		return returnValue;
+		return fetchCurrentAdPrividerName(eventId);
 	}
 
 	/**

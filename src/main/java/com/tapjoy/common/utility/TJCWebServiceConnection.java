@@ -110,8 +110,7 @@ public class TJCWebServiceConnection {
 		ucon.setConnectTimeout(timeOutInterval);
 		ucon.setReadTimeout(timeOutInterval);
 		InputStream is = ucon.getInputStream();
-		BufferedInputStream bis = new BufferedInputStream(is);
-		return bis;
+		return new BufferedInputStream(is);
 			
 		} catch (SocketTimeoutException e){
 			throw new TJCException(e.getMessage(), 12);
