@@ -2453,8 +2453,8 @@ public class GameScreen extends Activity {
 	{
 		// The in-progress flag is cleared and committed before the animation, so the stored state
 		// shows the round as finished even if the activity stops mid-animation.
-		SharedPreferences sb2 = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
-		SharedPreferences.Editor edit = sb2.edit();
+		SharedPreferences prefs = getSharedPreferences(OptionsData.saveBalance, MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("gameInProgress", false);
 		edit.commit();
 		if(splitCheck)
@@ -3896,9 +3896,9 @@ public class GameScreen extends Activity {
 		// split the balance into chips of each value, largest first;
 		// positions are scaled from a 310x210 design size to the layout size
 		int remainingBalance = totalBalance;
-		int proc1 = remainingBalance / 500;
-		if (proc1 > 0) {
-			for (int i = 0; i < proc1; i++) {
+		int noOf500Chips = remainingBalance / 500;
+		if (noOf500Chips > 0) {
+			for (int i = 0; i < noOf500Chips; i++) {
 				chipsOnTable = new ChipsOnTable();
 				chipsOnTable.backGroundImage = new ImageView(GameScreen.this);
 				chipsOnTable.backGroundImage
@@ -3923,9 +3923,9 @@ public class GameScreen extends Activity {
 		// Each remainder keeps only what the larger chips could not cover, so the chip values
 		// always add back up to the balance.
 		remainingBalance = remainingBalance % 500;
-		int proc2 = remainingBalance / 100;
-		if (proc2 > 0) {
-			for (int i = 0; i < proc2; i++) {
+		int noOf100Chips = remainingBalance / 100;
+		if (noOf100Chips > 0) {
+			for (int i = 0; i < noOf100Chips; i++) {
 
 				chipsOnTable = new ChipsOnTable();
 				chipsOnTable.backGroundImage = new ImageView(GameScreen.this);
@@ -3946,9 +3946,9 @@ public class GameScreen extends Activity {
 
 		}
 		remainingBalance = remainingBalance % 100;
-		int proc3 = remainingBalance / 25;
-		if (proc3 > 0) {
-			for (int i = 0; i < proc3; i++) {
+		int noOf25Chips = remainingBalance / 25;
+		if (noOf25Chips > 0) {
+			for (int i = 0; i < noOf25Chips; i++) {
 
 				chipsOnTable = new ChipsOnTable();
 				chipsOnTable.backGroundImage = new ImageView(GameScreen.this);
@@ -3969,9 +3969,9 @@ public class GameScreen extends Activity {
 
 		}
 		remainingBalance = remainingBalance % 25;
-		int proc4 = remainingBalance / 5;
-		if (proc4 > 0) {
-			for (int i = 0; i < proc4; i++) {
+		int noOf5Chips = remainingBalance / 5;
+		if (noOf5Chips > 0) {
+			for (int i = 0; i < noOf5Chips; i++) {
 
 				chipsOnTable = new ChipsOnTable();
 				chipsOnTable.backGroundImage = new ImageView(GameScreen.this);
@@ -3994,9 +3994,9 @@ public class GameScreen extends Activity {
 		remainingBalance = remainingBalance % 5;
 		// Dividing by 1 turns the final remainder, 0 to 4, straight into the count of 1-value
 		// chips.
-		int proc5 = remainingBalance / 1;
-		if (proc5 > 0) {
-			for (int i = 0; i < proc5; i++) {
+		int noOf1Chips = remainingBalance / 1;
+		if (noOf1Chips > 0) {
+			for (int i = 0; i < noOf1Chips; i++) {
 
 				chipsOnTable = new ChipsOnTable();
 				chipsOnTable.backGroundImage = new ImageView(GameScreen.this);

@@ -998,9 +998,9 @@ public class TJCOffers extends Activity implements View.OnClickListener
 						appIconDrawable = Drawable.createFromStream(is,"src");
 					}
 				}
-				catch(OutOfMemoryError ooeE)
+				catch(OutOfMemoryError e)
 				{
-					Log.e("TJC_EXCEPTION", ooeE.getMessage());
+					Log.e("TJC_EXCEPTION", e.getMessage());
 				}
 			
 				ImageView imageView = (ImageView) appRow.findViewById(getResources().getIdentifier("AppIcon", "id", config.getClientPackage()));

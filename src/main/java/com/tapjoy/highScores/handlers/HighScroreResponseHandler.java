@@ -156,10 +156,10 @@ public class HighScroreResponseHandler {
 				highScores.setScore(6, newScore);
 			}
 
-			String myScopeString = TJCXmlUtility.getNodeTrimValue(personElement.getElementsByTagName("MyScore"));
-			if (myScopeString != null && !myScopeString.equals("")) {
+			String myScoreString = TJCXmlUtility.getNodeTrimValue(personElement.getElementsByTagName("MyScore"));
+			if (myScoreString != null && !myScoreString.equals("")) {
 				// Only "true", in any letter case, gives true; any other text gives false.
-				boolean myScoreBoolean = Boolean.parseBoolean(myScopeString);
+				boolean myScoreBoolean = Boolean.parseBoolean(myScoreString);
 				highScores.setMyScore(myScoreBoolean);
 			}
 
